@@ -1,0 +1,10 @@
+package com.sylatia.canzhaopin.base;
+
+/**
+ * Fragment base whose subclasses must build their content in initContent.
+ */
+public abstract class BaseTitleScrollViewFragment extends BaseTitleFragment {
+
+
+	public   abstract void initContent();
+}
