@@ -52,7 +52,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
         params.put("page", page);
         params.put("size", pageSize);
         params.put("user_id", AppContext.getInstance().getUserId());
-        loadingDialog.open();
+        loadingDialog.startLoading();
         FavoriteConnect.requestList(params, new HaoResultHttpResponseHandler() {
             public void onSuccess(HaoResult result) {
                 listView.f();
@@ -91,14 +91,14 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                 } else {
                     noDataView.setVisibility(View.GONE);
                 }
-                loadingDialog.close();
+                loadingDialog.stopLoading();
             }
 
 
             public void onFail(HaoResult result) {
                 super.onFail(result);
                 listView.f();
-                loadingDialog.close();
+                loadingDialog.stopLoading();
                 // With nothing on screen the error goes into the empty view; otherwise a toast
                 // keeps the loaded items visible.
                 if (adapter.getCount() == 0) {
@@ -119,7 +119,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
     @Override
     public void initViews() {
         super.initViews();
-        setTitle("收藏");
+        setTitleText("收藏");
         adapter = new MineJobAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -131,7 +131,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
 
 
     private void bindListeners() {
-        rightText.setOnClickListener(this);
+        titleRightText.setOnClickListener(this);
         adapter.setOnItemClick(new MineJobAdapter.OnItemClick() {
             @Override
             public void onClick(final int position) {
@@ -145,8 +145,8 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                     // The one dialog instance is reused for every prompt, so each use sets its
                     // text and confirm listener anew.
                     dialog
-                            .setMessageText("您还没有创建简历，您是否要创建简历")
-                            .setConfirmListener(new View.OnClickListener() {
+                            .setMessage("您还没有创建简历，您是否要创建简历")
+                            .setOkListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(CollectionActivity.this, ResumeActivity.class));
@@ -156,16 +156,16 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                             .showDialog();
                 } else {
                     dialog
-                            .setTitleText("温馨提示")
-                            .setMessageText("您确定要投递该职位吗？")
-                            .setConfirmListener(new View.OnClickListener() {
+                            .setTitle("温馨提示")
+                            .setMessage("您确定要投递该职位吗？")
+                            .setOkListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadingDialog.open();
+                                    loadingDialog.startLoading();
                                     ResumeConnect.requestAdd(params, new HaoResultHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(HaoResult result) {
-                                            loadingDialog.close();
+                                            loadingDialog.stopLoading();
                                             if (result.isResultsOK()) {
                                                 // "un" is the resume completion as a percentage string, e.g. "75%"
                                                 String unStr = (String) result.find("un");
@@ -179,9 +179,9 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                                 // three pass.
                                                 if (un < 60)
                                                     dialog
-                                                            .setTitleText("温馨提示")
-                                                            .setMessageText("您的简历完成度还没有60%以上，是否要继续完善简历？")
-                                                            .setConfirmListener(new View.OnClickListener() {
+                                                            .setTitle("温馨提示")
+                                                            .setMessage("您的简历完成度还没有60%以上，是否要继续完善简历？")
+                                                            .setOkListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     Intent intent = new Intent(CollectionActivity.this, ResumeActivity.class);
@@ -193,9 +193,9 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                                             .showDialog();
                                                 else if (TextUtils.isEmpty((String) result.find("cardNumber")))
                                                     dialog
-                                                            .setTitleText("温馨提示")
-                                                            .setMessageText("对不起，您还没有填写您的残疾人编号")
-                                                            .setConfirmListener(new View.OnClickListener() {
+                                                            .setTitle("温馨提示")
+                                                            .setMessage("对不起，您还没有填写您的残疾人编号")
+                                                            .setOkListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     Intent intent = new Intent(CollectionActivity.this, UserInfoActivity.class);
@@ -206,9 +206,9 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                                             .showDialog();
                                                 else if (!"2".equals((String) result.find("userLocal>userDisabledPersonBase>authenticatedState")))
                                                     dialog
-                                                            .setTitleText("温馨提示")
-                                                            .setMessageText("对不起，该岗位暂时只能对审核通过的用户开放")
-                                                            .setConfirmListener(new View.OnClickListener() {
+                                                            .setTitle("温馨提示")
+                                                            .setMessage("对不起，该岗位暂时只能对审核通过的用户开放")
+                                                            .setOkListener(new View.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(View v) {
                                                                     dialog.dismissDialog();
@@ -225,7 +225,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                                     // pass, just before DeliveryConnect is called.
                                                     params.put("job_id", "" + jobId);
                                                     params.put("resume_id", resumeId);
-                                                    loadingDialog.open();
+                                                    loadingDialog.startLoading();
                                                     DeliveryConnect.requestAdd(params, new HaoResultHttpResponseHandler() {
                                                         @Override
                                                         public void onSuccess(HaoResult result) {
@@ -237,7 +237,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                                         @Override
                                                         public void onFail(HaoResult result) {
                                                             super.onFail(result);
-                                                            loadingDialog.close();
+                                                            loadingDialog.stopLoading();
                                                             // Both a null errorStr and the literal string "null"
                                                             // are treated as a network problem rather than a
                                                             // server message.
@@ -255,7 +255,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                         public void onFail(HaoResult result) {
                                             super.onFail(result);
                                             showToast("" + result.errorStr);
-                                            loadingDialog.close();
+                                            loadingDialog.stopLoading();
                                         }
                                     }, CollectionActivity.this);
                                     // Closes the confirm prompt right after sending the request;
@@ -275,8 +275,8 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
                 dialog
-                        .setMessageText("您确定要取消该职位的收藏吗？")
-                        .setConfirmListener(new View.OnClickListener() {
+                        .setMessage("您确定要取消该职位的收藏吗？")
+                        .setOkListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 params.clear();
@@ -287,7 +287,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                 JobResult fromJob = (JobResult) r.find("jobLocal");
                                 String jobId = "" + fromJob.findId();
                                 params.put("job_id", jobId);
-                                loadingDialog.open();
+                                loadingDialog.startLoading();
                                 FavoriteConnect.requestFavorite(params, new HaoResultHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(HaoResult result) {
@@ -303,7 +303,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                     @Override
                                     public void onFail(HaoResult result) {
                                         super.onFail(result);
-                                        loadingDialog.close();
+                                        loadingDialog.stopLoading();
                                         if("null".equals(result.errorStr) || result.errorStr == null)
                                             showToast("您的网络出现了问题，请检查您的网络后重新试试");
                                         else showToast("取消失败");
@@ -344,14 +344,14 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
         switch (v.getId()) {
             case R.id.activity_right_text:
                 dialog
-                        .setTitleText("温馨提醒")
-                        .setMessageText("您确定要清空吗？")
-                        .setConfirmListener(new View.OnClickListener() {
+                        .setTitle("温馨提醒")
+                        .setMessage("您确定要清空吗？")
+                        .setOkListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 params.clear();
                                 params.put("favorite_id", favoriteIds.toString());
-                                loadingDialog.open();
+                                loadingDialog.startLoading();
                                 HaoConnect.request("favorite/delete", params, "post", new HaoResultHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(HaoResult result) {
@@ -363,13 +363,13 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                             adapter.getData().clear();
                                             loadData(false);
                                         }
-                                        loadingDialog.close();
+                                        loadingDialog.stopLoading();
                                     }
 
                                     @Override
                                     public void onFail(HaoResult result) {
                                         super.onFail(result);
-                                        loadingDialog.close();
+                                        loadingDialog.stopLoading();
                                         if("null".equals(result.errorStr) || result.errorStr == null)
                                             showToast("您的网络出现了问题，请检查您的网络后重新试试");
                                         else

@@ -47,61 +47,61 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 		// Load-more advances the page. Any other call restarts at page 1, which the success
 		// handler uses to decide whether to replace or append.
 		if (isLoadMore) {
-			currentPage++;
+			page++;
 		} else {
-			currentPage = 1;
+			page = 1;
 		}
-		requestParams.put("page", currentPage);
-		requestParams.put("size", pageSize);
+		params.put("page", page);
+		params.put("size", pageSize);
 
 		// recruitmentType is set only once, in initView, so this key stays for the whole life of
 		// the activity.
 		if (recruitmentType != -1) {
-			requestParams.put("is_recruitment", 1);
+			params.put("is_recruitment", 1);
 		}
 
-		loadingView.showLoading();
-		CompanyConnect.requestList(requestParams, new HaoResultHttpResponseHandler() {
+		loadingDialog.startLoading();
+		CompanyConnect.requestList(params, new HaoResultHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(HaoResult result) {
-				listView.stopRefresh();
+				listView.f();
 
 				// A page shorter than pageSize is taken as the last one. For example, with
 				// pageSize 10, a page of 7 rows stops further loading.
 				if (result.findAsList("results>").size() < pageSize) {
-					setNoMoreData(true);
+					setPullFromStart(true);
 				} else {
-					setNoMoreData(false);
+					setPullFromStart(false);
 				}
 
 				// Page 1 replaces the rows so that a refresh or a new filter drops the old
 				// results. Later pages are appended.
-				if (currentPage == 1) {
+				if (page == 1) {
 					adapter.setData(result.findAsList("results>"));
 				} else {
 					adapter.addData(result.findAsList("results>"));
 				}
 
 				if (adapter.getData().size() == 0) {
-					emptyView.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 					emptyText.setText("空空如也，没有对应的企业哦！");
 				} else {
-					emptyView.setVisibility(View.GONE);
+					emptyLayout.setVisibility(View.GONE);
 				}
-				loadingView.hideLoading();
+				loadingDialog.stopLoading();
 			}
 
 			@Override
 			public void onFail(HaoResult result) {
 				super.onFail(result);
-				listView.stopRefresh();
-				loadingView.hideLoading();
+				listView.f();
+				loadingDialog.stopLoading();
 
 				// When rows are already on screen, a toast reports the failure and the rows stay
 				// visible.
 				if (adapter.getCount() == 0) {
-					emptyView.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.VISIBLE);
 					emptyText.setText("您的网络出现了问题，请检查您的网络后重新试试");
 				} else {
 					showToast("您的网络出现了问题，请检查您的网络后重新试试");
@@ -118,8 +118,8 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 
 		// The default of -1 means the extra is absent and this is the plain company list. Any
 		// other value switches to job-fair mode.
@@ -149,7 +149,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 		params.put("size", 999);
 		params.put("isreverse", 0);
 
-		loadingView.showLoading();
+		loadingDialog.startLoading();
 		IndustryConnect.requestList(params, new HaoResultHttpResponseHandler() {
 
 			@Override
@@ -158,24 +158,24 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 					List items = result.findAsList("results>");
 					if (items != null) {
 						Map<String, String> newMap = new LinkedHashMap<String, String>();
-						industryMap.put("不限", false);
+						industryItems.put("不限", false);
 						// The empty key is paired with 不限. In case 2 an empty code leaves
 						// industry_id and the list untouched.
 						newMap.put("", "不限");
 						for (IndustryResult industry : (List<IndustryResult>) items) {
-							industryMap.put("" + industry.findTitle(), false);
+							industryItems.put("" + industry.findTitle(), false);
 							newMap.put(industry.findId() + "", industry.findTitle() + "");
 						}
 						InfoManager.addJobCategories(newMap);
 					}
 				}
-				loadingView.hideLoading();
+				loadingDialog.stopLoading();
 			}
 
 			@Override
 			public void onFail(HaoResult result) {
 				super.onFail(result);
-				loadingView.hideLoading();
+				loadingDialog.stopLoading();
 			}
 
 		}, this);
@@ -194,7 +194,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 
 	@Override
-	public void resetFilters() {
+	public void clearFilter() {
 		filterGroup.check(0);
 	}
 
@@ -211,15 +211,15 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 	
 	@Override
-	public void onPopupItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onPopupItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-		// filterType 1 to 4 means place, industry, company type and size. onFilterChecked and
+		// popupType 1 to 4 means place, industry, company type and size. onFilterCheckedChanged and
 		// bindPopupItem use the same numbering.
-		switch (filterType) {
+		switch (popupType) {
 		case 1:
 			// Every entry is cleared before the match is marked, so each map holds one selection
 			// at most. Keys must equal the popup labels for the match to hit.
-			for (Map.Entry entry : placeMap.entrySet()) {
+			for (Map.Entry entry : placeItems.entrySet()) {
 				entry.setValue(false);
 
 				if (("" + popupAdapter.getItem(arg2)).equals(entry.getKey())) {
@@ -230,29 +230,29 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 					// other. parseInt throws if the code is not numeric.
 					if (!"".equals(districCode) && !"附近".equals(districtName)) {
 						areaId = Integer.parseInt(districCode);
-						requestParams.put("zip_area_id", areaId);
-						if (requestParams.containsKey("lat")) {
-							requestParams.remove("lat");
-							requestParams.remove("lng");
+						params.put("zip_area_id", areaId);
+						if (params.containsKey("lat")) {
+							params.remove("lat");
+							params.remove("lng");
 						}
 						loadData(false);
 					} else if ("附近".equals(districtName)) {
 						// nearby: filter by the current location instead of a district
-						requestParams.put("lat", AppContext.getInstance().locationService.getLatitude());
-						requestParams.put("lng", AppContext.getInstance().locationService.getLongitude());
-						if (requestParams.containsKey("zip_area_id")) {
-							requestParams.remove("zip_area_id");
+						params.put("lat", AppContext.getInstance().locationInfo.getLatitude());
+						params.put("lng", AppContext.getInstance().locationInfo.getLongitude());
+						if (params.containsKey("zip_area_id")) {
+							params.remove("zip_area_id");
 						}
 						loadData(false);
 					}else {
-						if (requestParams.containsKey("zip_area_id")) {
-							requestParams.remove("zip_area_id");
+						if (params.containsKey("zip_area_id")) {
+							params.remove("zip_area_id");
 						}
-						if (requestParams.containsKey("lat")) {
-							requestParams.remove("lat");
+						if (params.containsKey("lat")) {
+							params.remove("lat");
 						}
-						if (requestParams.containsKey("lng")) {
-							requestParams.remove("lng");
+						if (params.containsKey("lng")) {
+							params.remove("lng");
 						}
 						loadData(false);
 					}
@@ -261,7 +261,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 			placeBtn.setText("" + popupAdapter.getItem(arg2));
 			break;
 		case 2:
-			for (Map.Entry entry : industryMap.entrySet()) {
+			for (Map.Entry entry : industryItems.entrySet()) {
 				entry.setValue(false);
 
 				if (("" + popupAdapter.getItem(arg2)).equals(entry.getKey())) {
@@ -269,7 +269,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 					String ct = InfoManager.getJobCategoryCode((String) entry.getKey());
 					if (!"".equals(ct)) {
 						industryId = Integer.parseInt(ct);
-						requestParams.put("industry_id", industryId);
+						params.put("industry_id", industryId);
 						loadData(false);
 					}
 				}
@@ -286,11 +286,11 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 					String pr = InfoManager.getCompanyTypeCode((String) entry.getKey());
 					if (!"".equals(pr)) {
 						nature = Integer.parseInt(pr);
-						requestParams.put("nature", nature);
+						params.put("nature", nature);
 						loadData(false);
 					} else {
-						if (requestParams.containsKey("nature")) {
-							requestParams.remove("nature");
+						if (params.containsKey("nature")) {
+							params.remove("nature");
 						}
 						loadData(false);
 					}
@@ -308,11 +308,11 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 					String s = InfoManager.getCompanySizeCode((String) entry.getKey());
 					if (!"".equals(s)) {
 						scale = Integer.parseInt(s);
-						requestParams.put("scale", scale);
+						params.put("scale", scale);
 						loadData(false);
 					} else {
-						if (requestParams.containsKey("scale")) {
-							requestParams.remove("scale");
+						if (params.containsKey("scale")) {
+							params.remove("scale");
 						}
 						loadData(false);
 					}
@@ -330,19 +330,19 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 	public void bindPopupItem(ViewHolder holder, String item,
 			TextView ItemTextView) {
 		
-		switch (filterType) {
+		switch (popupType) {
 		case 1:
-			updateItemState(placeMap, item, ItemTextView);
+			bindItem(placeItems, item, ItemTextView);
 			break;
 		case 2:
-			updateItemState(industryMap, item, ItemTextView);
+			bindItem(industryItems, item, ItemTextView);
 			break;
 
 		case 3:
-			updateItemState(companyTypeMap, item, ItemTextView);
+			bindItem(companyTypeMap, item, ItemTextView);
 			break;
 		case 4:
-			updateItemState(sizeMap, item, ItemTextView);
+			bindItem(sizeMap, item, ItemTextView);
 			break;
 
 		default:
@@ -352,7 +352,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 	
 	@Override
-	public void onFilterChecked(RadioGroup arg0, int arg1) {
+	public void onFilterCheckedChanged(RadioGroup arg0, int arg1) {
 		// Skips the call when no button is checked, so clearing the group does not open a popup.
 		if (jobBtn.isChecked() || placeBtn.isChecked()
 				|| industryBtn.isChecked() || moneyBtn.isChecked()) {
@@ -361,29 +361,29 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 			switch (arg1) {
 			case R.id.place_btn:
-				filterType = 1;
+				popupType = 1;
 				strings.clear();
-				// These labels must match placeMap, which initFilterMaps builds in the same way:
+				// These labels must match placeItems, which initFilterMaps builds in the same way:
 				// 附近 only when located, then 全上海, then the districts.
-				if(AppContext.getInstance().locationService.isLocated()){
+				if(AppContext.getInstance().locationInfo.isLocated()){
 					strings.add("附近");
 				}
 				strings.add("全上海");
 				strings.addAll(InfoManager.getDistrictNames());
 				break;
 			case R.id.industry_btn:
-				filterType = 2;
+				popupType = 2;
 				strings.clear();
 				strings.addAll(InfoManager.getJobCategoryNames());
 				break;
 			case R.id.job_btn:
-				filterType = 3;
+				popupType = 3;
 				strings.clear();
 				strings.addAll(InfoManager.getCompanyTypeNames());
 				break;
 
 			case R.id.money_btn:
-				filterType = 4;
+				popupType = 4;
 				strings.clear();
 				strings.addAll(InfoManager.getCompanySizeNames());
 				break;
@@ -397,14 +397,14 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 	@Override
 	public void initFilterMaps() {
 
-		// Keys must equal the popup labels that onFilterChecked builds, because selection and
+		// Keys must equal the popup labels that onFilterCheckedChanged builds, because selection and
 		// highlighting look them up by text.
-		if(AppContext.getInstance().locationService.isLocated()){
-			placeMap.put("附近", false);
+		if(AppContext.getInstance().locationInfo.isLocated()){
+			placeItems.put("附近", false);
 		}
-		placeMap.put("全上海", false);
+		placeItems.put("全上海", false);
 		for (String district : InfoManager.getDistrictNames()) {
-			placeMap.put(district, false);
+			placeItems.put(district, false);
 		}
 
 		for (String companyType : InfoManager.getCompanyTypeNames()) {

@@ -39,7 +39,7 @@ public class ExperienceListActivity extends BaseTitleListActivity {
         params.clear();
         items.clear();
         params.put("resume_id", resumeId);
-        progressDialog.show();
+        loadingDialog.startLoading();
         ResumeExperienceConnect.requestList(params, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
@@ -63,20 +63,20 @@ public class ExperienceListActivity extends BaseTitleListActivity {
                         finish();
                     }
                 }
-                progressDialog.dismiss();
+                loadingDialog.stopLoading();
             }
 
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                progressDialog.dismiss();
+                loadingDialog.stopLoading();
                 // The full-screen error appears only when nothing is listed yet; otherwise a
                 // message is shown and the current list stays.
                 if (adapter == null || adapter.getCount() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
                     statusText.setText("您的网络出现了问题，请检查您的网络后重新试试");
                 } else {
-                    showMessage("您的网络出现了问题，请检查您的网络后重新试试");
+                    showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }
             }
         }, this);

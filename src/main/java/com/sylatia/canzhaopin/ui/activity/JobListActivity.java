@@ -60,11 +60,11 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 
 		title = getIntent().getStringExtra("title");
-		setTitle(title);
+		setTitleText(title);
 		type = getIntent().getIntExtra("type", 1);
 		searchContent = getIntent().getStringExtra("searchContent");
 
@@ -137,11 +137,11 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 		// A fresh load restarts at page 1. On success, page 1 replaces the adapter data and later
 		// pages append to it.
 		if (isLoadMore) {
-			pageNum++;
+			page++;
 		} else {
-			pageNum = 1;
+			page = 1;
 		}
-		params.put("page", pageNum);
+		params.put("page", page);
 		params.put("size", pageSize);
 		if (params.containsKey("isreverse")) {
 			params.remove("isreverse");
@@ -166,14 +166,14 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 				// A page shorter than pageSize is the last one. The footer is removed before being
 				// added so it is never attached twice.
 				if (jobDatas.size() < pageSize) {
-					setLoadMoreEnabled(true);
+					setPullFromStart(true);
 					((ListView) listView.getRefreshableView()).removeFooterView(noDataView);
 					((ListView) listView.getRefreshableView()).addFooterView(noDataView);
 				} else {
 					((ListView) listView.getRefreshableView()).removeFooterView(noDataView);
-					setLoadMoreEnabled(false);
+					setPullFromStart(false);
 				}
-				if (pageNum == 1) {
+				if (page == 1) {
 					jobAdapter.setData(data.findAsList("results>"));
 
 					// When the first page is empty, the footer is dropped so only emptyLayout
@@ -251,8 +251,8 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 					// area_id, lat and lng. Any other name sends area_id in place of lat/lng.
 					if ("".equals(areaCode) || "附近".equals(itemName)) {
 						if ("附近".equals(itemName)) {
-							params.put("lat", AppContext.getInstance().location.getLatitude());
-							params.put("lng", AppContext.getInstance().location.getLongitude());
+							params.put("lat", AppContext.getInstance().locationInfo.getLatitude());
+							params.put("lng", AppContext.getInstance().locationInfo.getLongitude());
 							if (params.containsKey("area_id")) {
 								params.remove("area_id");
 							}
@@ -361,7 +361,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 			case R.id.place_btn:
 				popupType = 1;
 				popupMenuItems.clear();
-				if (AppContext.getInstance().location.isLocated()) {
+				if (AppContext.getInstance().locationInfo.isLocated()) {
 					popupMenuItems.add("附近");
 				}
 				popupMenuItems.add("全上海");
@@ -397,7 +397,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 	public void initFilterMaps() {
 		// Same insertion order as the place menu built in onFilterCheckedChanged, so map keys
 		// match the labels shown.
-		if (AppContext.getInstance().location.isLocated()) {
+		if (AppContext.getInstance().locationInfo.isLocated()) {
 			placeItems.put("附近", false);
 		}
 		placeItems.put("全上海", false);

@@ -29,8 +29,8 @@ public class MessageDetailActivity extends BaseTitleActivity {
     private String title;
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         messageId = getIntent().getStringExtra("id");
         description = getIntent().getStringExtra("description");
         title = getIntent().getStringExtra("title");
@@ -51,7 +51,7 @@ public class MessageDetailActivity extends BaseTitleActivity {
         // params is shared, so it is cleared before the request to drop earlier keys.
         params.clear();
         params.put("id", messageId);
-        loadingDialog.show();
+        loadingDialog.startLoading();
         HaoConnect.request("invite_view/list",
                 params,
                 null, new HaoResultHttpResponseHandler() {
@@ -66,13 +66,13 @@ public class MessageDetailActivity extends BaseTitleActivity {
                             wvMessageDetailContent.loadData(content, "text/html;charset=UTF-8", null);
                         }
                         // The dialog is dismissed on both the success and the failure path.
-                        loadingDialog.dismiss();
+                        loadingDialog.stopLoading();
                     }
 
                     @Override
                     public void onFail(HaoResult hr) {
                         super.onFail(hr);
-                        loadingDialog.dismiss();
+                        loadingDialog.stopLoading();
                         // The network hint appears only when errorStr is null or the literal
                         // "null". Other failures are left to super.onFail.
                         if ("null".equals(hr.errorStr) || hr.errorStr == null) {

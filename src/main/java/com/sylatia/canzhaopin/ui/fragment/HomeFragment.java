@@ -47,20 +47,20 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
     @Override
     public void loadData(final boolean loadMore) {
 
-        loadingView.startLoading();
+        loadingDialog.startLoading();
         // A refresh resets to page 1 and load-more advances one page. The same shared
-        // requestParams map is cleared on every call.
-        requestParams.clear();
+        // params map is cleared on every call.
+        params.clear();
         if (loadMore) {
             page++;
         } else {
             page = 1;
         }
-        requestParams.put("page", page);
-        requestParams.put("size", pageSize);
+        params.put("page", page);
+        params.put("size", pageSize);
         // is_top=1 limits the list to top jobs.
-        requestParams.put("is_top",1);
-        JobConnect.requestList(requestParams, new HaoResultHttpResponseHandler() {
+        params.put("is_top",1);
+        JobConnect.requestList(params, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
                 listView.f();
@@ -94,19 +94,19 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
                     jobAdapter.addData(list);
                 }
 
-                loadingView.stopLoading();
+                loadingDialog.stopLoading();
             }
 
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
                 listView.f();
-                loadingView.stopLoading();
+                loadingDialog.stopLoading();
 
                 // The network tip appears only when nothing is shown, so a failed load-more keeps
                 // the current list silently.
                 if (jobAdapter.getCount() == 0) {
-                    showTip("您的网络出现了问题，请检查您的网络后重新试试");
+                    showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }
             }
         }, getActivity());
@@ -118,8 +118,8 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
     }
 
     @Override
-    public void initView(View v) {
-        super.initView(v);
+    public void initViews(View v) {
+        super.initViews(v);
         setTitleText("阳光职场");
         backButton.setVisibility(View.GONE);
         rightButton.setBackgroundResource(R.drawable.search_btn);

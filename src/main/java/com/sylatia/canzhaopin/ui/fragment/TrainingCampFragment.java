@@ -37,7 +37,7 @@ public class TrainingCampFragment extends BaseFragment implements  View.OnClickL
     private View groupLayout;
     private View activityLayout;
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         bindViews(view);
         setClickListeners();
         // Status is loaded here and again in onResume, so returning from a finished test switches
@@ -46,9 +46,9 @@ public class TrainingCampFragment extends BaseFragment implements  View.OnClickL
     }
 
     private void loadTestStatus() {
-        requestParams.clear();
-        loadingView.startLoading();
-        HaoConnect.request("answer/is_test", requestParams, "get", new HaoResultHttpResponseHandler() {
+        params.clear();
+        loadingDialog.startLoading();
+        HaoConnect.request("answer/is_test", params, "get", new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
                 // When results are not OK, neither panel's visibility is changed.
@@ -62,10 +62,10 @@ public class TrainingCampFragment extends BaseFragment implements  View.OnClickL
                         if (status) {
                             falseView.setVisibility(View.GONE);
                             trueView.setVisibility(View.VISIBLE);
-                            requestParams.clear();
+                            params.clear();
                             // The count request runs only after a positive test status. It reuses
-                            // the cleared shared requestParams.
-                            HaoConnect.request("answer/count", requestParams, "get", new HaoResultHttpResponseHandler() {
+                            // the cleared shared params.
+                            HaoConnect.request("answer/count", params, "get", new HaoResultHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(HaoResult result) {
                                     if (result.isResultsOK()) {
@@ -86,12 +86,12 @@ public class TrainingCampFragment extends BaseFragment implements  View.OnClickL
                 }
                 // Loading stops when the outer request answers; it does not wait for the nested
                 // count request.
-                loadingView.stopLoading();
+                loadingDialog.stopLoading();
             }
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                loadingView.stopLoading();
+                loadingDialog.stopLoading();
             }
         }, getActivity());
     }

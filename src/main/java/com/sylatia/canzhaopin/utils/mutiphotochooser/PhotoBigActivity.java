@@ -11,7 +11,7 @@ public class PhotoBigActivity extends BaseActivity {
     private ArrayList<String> imagePaths;
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         // Paths come from the "list" extra. This is null when the caller sent none.
         imagePaths = getIntent().getStringArrayListExtra("list");
     }

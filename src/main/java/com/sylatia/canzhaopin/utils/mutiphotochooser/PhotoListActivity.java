@@ -25,8 +25,8 @@ public class PhotoListActivity extends BaseTitleActivity implements AdapterView.
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initViews() {
+        super.initViews();
         setTitleText("相册列表");
         listView = (ListView) findViewById(R.id.listview);
         directoryAdapter = new PhotoDirectoryAdapter(this);

@@ -27,8 +27,8 @@ public class PhotoSelectedActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initViews() {
+        super.initViews();
         setTitleText("已选照片");
         gridView = (GridView) findViewById(R.id.photo_select_gridview);
         gridAdapter=new PhotoGridAdapter(this);

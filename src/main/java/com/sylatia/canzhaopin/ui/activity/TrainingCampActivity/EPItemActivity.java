@@ -40,7 +40,7 @@ public class EPItemActivity extends BaseTitleActivity {
         params.clear();
         params.put("id", exampleId);
 
-        progressDialog.startLoading();
+        loadingDialog.startLoading();
 
         HaoConnect.request("example/detail", params, null,new HaoResultHttpResponseHandler() {
             @Override
@@ -50,16 +50,16 @@ public class EPItemActivity extends BaseTitleActivity {
                     // a null reference.
                     String htmlLocal = "" + haoResult.find("description");
                     tv_power_item_descriptionLocal.loadData(htmlLocal, "text/html; charset=UTF-8",null);
-                    setTitle("" + haoResult.find("title"));
+                    setTitleText("" + haoResult.find("title"));
                 }
                 // The loader stops whether or not the result was OK.
-                progressDialog.stopLoading();
+                loadingDialog.stopLoading();
             }
 
             @Override
             public void onFail(HaoResult haoResult) {
                 super.onFail(haoResult);
-                progressDialog.stopLoading();
+                loadingDialog.stopLoading();
                 if ("null".equals(haoResult.errorStr) || haoResult.errorStr == null) {
                     showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }

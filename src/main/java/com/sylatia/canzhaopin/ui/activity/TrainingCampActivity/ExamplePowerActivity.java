@@ -54,7 +54,7 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
         // Server category set in initViews: 2 for news, 0 for examples.
         params.put("category", category);
 
-        progressDialog.startLoading();
+        loadingDialog.startLoading();
 
         HaoConnect.request("example/list", params, null,new HaoResultHttpResponseHandler() {
             @Override
@@ -107,13 +107,13 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
                     listView.setAdapter(adapter);
                 }
 
-                progressDialog.stopLoading();
+                loadingDialog.stopLoading();
             }
 
             @Override
             public void onFail(HaoResult haoResult) {
                 super.onFail(haoResult);
-                progressDialog.stopLoading();
+                loadingDialog.stopLoading();
                 if ("null".equals(haoResult.errorStr) || haoResult.errorStr == null) {
                     showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }
@@ -128,10 +128,10 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
 
         int title = getIntent().getIntExtra("TAG", TYPE_EXAMPLE);
         if(title == TYPE_NEWS){
-            setTitle("新闻动态");
+            setTitleText("新闻动态");
             category = 2;
         }else{
-            setTitle("榜样");
+            setTitleText("榜样");
             category = 0;
         }
 

@@ -71,7 +71,7 @@ public class GroupDetailActivity extends BaseTitleActivity {
 
         params.put("group_id", getIntent().getStringExtra("id"));
 
-        progressDialog.startLoading();
+        loadingDialog.startLoading();
 
         // Follows the membership loaded by loadDetail, the same choice the button text shows.
         if (isInGroup.equals("false")) {
@@ -81,7 +81,7 @@ public class GroupDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onSuccess(HaoResult haoResult) {
                     if (haoResult.isResultsOK()) {
-                        progressDialog.stopLoading();
+                        loadingDialog.stopLoading();
 
                         // Chat credentials from the join response are stored for ChatActivity to
                         // log in with.
@@ -108,7 +108,7 @@ public class GroupDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onFail(HaoResult haoResult) {
                     super.onFail(haoResult);
-                    progressDialog.stopLoading();
+                    loadingDialog.stopLoading();
                     if ("null".equals(haoResult.errorStr) || haoResult.errorStr == null) {
                         showToast("您的网络出现了问题，请检查您的网络后重新试试");
                     }
@@ -120,7 +120,7 @@ public class GroupDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onSuccess(HaoResult haoResult) {
                     if (haoResult.isResultsOK()) {
-                        progressDialog.stopLoading();
+                        loadingDialog.stopLoading();
 
                         setResult(RESULT_OK);
 
@@ -135,7 +135,7 @@ public class GroupDetailActivity extends BaseTitleActivity {
                 @Override
                 public void onFail(HaoResult haoResult) {
                     super.onFail(haoResult);
-                    progressDialog.stopLoading();
+                    loadingDialog.stopLoading();
                     if ("null".equals(haoResult.errorStr) || haoResult.errorStr == null) {
                         showToast("您的网络出现了问题，请检查您的网络后重新试试");
                     }
@@ -148,19 +148,19 @@ public class GroupDetailActivity extends BaseTitleActivity {
         params.clear();
         params.put("id", getIntent().getStringExtra("id"));
 
-        progressDialog.startLoading();
+        loadingDialog.startLoading();
 
         HaoConnect.request("czp_group/detail", params, "get", new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult haoResult) {
                 if (haoResult.isResultsOK()) {
                     HaoResult result = (HaoResult) haoResult.find("results>");
-                    progressDialog.stopLoading();
+                    loadingDialog.stopLoading();
 
                     ImageLoader.getInstance().displayImage(result.findAsString("groupIcon"), icon);
                     descText.setText(result.findAsString("description"));
                     groupName = result.findAsString("groupName");
-                    setTitle(groupName);
+                    setTitleText(groupName);
                     isInGroup = result.findAsString("isInGroup");
                     groupId = result.findAsString("groupId");
                     countText.setText(result.findAsString("groupUserCount"));
@@ -177,7 +177,7 @@ public class GroupDetailActivity extends BaseTitleActivity {
             @Override
             public void onFail(HaoResult haoResult) {
                 super.onFail(haoResult);
-                progressDialog.stopLoading();
+                loadingDialog.stopLoading();
                 if ("null".equals(haoResult.errorStr) || haoResult.errorStr == null) {
                     showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }

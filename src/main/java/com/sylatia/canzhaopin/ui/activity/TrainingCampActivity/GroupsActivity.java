@@ -27,7 +27,7 @@ public class GroupsActivity extends BaseTitleListActivity {
     @Override
     public void initViews() {
         super.initViews();
-        setTitle("群组");
+        setTitleText("群组");
         setupList() ;
     }
 
@@ -65,12 +65,12 @@ public class GroupsActivity extends BaseTitleListActivity {
     public void loadData(final boolean refresh) {
         // Cleared so no keys from an earlier request in this activity are sent with the list call.
         params.clear();
-        loadingDialog.show();
+        loadingDialog.startLoading();
         HaoConnect.request("czp_group/list", params, null, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
                 if (result.isResultsOK()) {
-                    loadingDialog.dismiss();
+                    loadingDialog.stopLoading();
                     adapter.setData( result.findAsList("results>") );
                 }
             }
@@ -78,7 +78,7 @@ public class GroupsActivity extends BaseTitleListActivity {
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
                 // The network toast appears only when errorStr is absent or is the literal text
                 // "null". Other server errors show nothing here beyond what super.onFail does.
                 if( "null".equals(result.errorStr) || result.errorStr == null) {

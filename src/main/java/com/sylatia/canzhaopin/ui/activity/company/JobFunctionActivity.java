@@ -42,7 +42,7 @@ public class JobFunctionActivity extends BaseTitleActivity {
     @Override
     public void initViews() {
         super.initViews();
-        setTitle("职能");
+        setTitleText("职能");
         elv_sort_all.setGroupIndicator(null);
         loadJobFunctions();
         // Read after the request starts. That is fine because it is only used in onGridItemClick,
@@ -55,7 +55,7 @@ public class JobFunctionActivity extends BaseTitleActivity {
         // Page 1 with size 999 fetches everything in one request. Top-level entries beyond 999
         // would not appear.
         params.put("size", 999);
-        loadingDialog.show();
+        loadingDialog.startLoading();
         //加载员工职位选项
         StationConnect.requestList(params, new HaoResultHttpResponseHandler() {
             @Override
@@ -107,14 +107,14 @@ public class JobFunctionActivity extends BaseTitleActivity {
                 }
 
                 // Dismissed whether or not the results were OK.
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
 
             }
 
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
                 // A missing errorStr, or the literal text "null", is treated as a network problem.
                 // Anything else is shown as the server's message.
                 if( "null".equals(result.errorStr) || result.errorStr == null) {

@@ -35,8 +35,8 @@ public class CommonSelectActivity extends BaseTitleListActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         initData();
         initListener();

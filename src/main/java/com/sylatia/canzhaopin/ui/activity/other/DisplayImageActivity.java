@@ -46,8 +46,8 @@ public class DisplayImageActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         setTitleText("公司图片展示");
 
         requestDetail();
@@ -80,13 +80,13 @@ public class DisplayImageActivity extends BaseTitleActivity {
         companyId = getIntent().getStringExtra("companyID");
         position = getIntent().getIntExtra("position", 0);
         params.put("id", companyId);
-        params.put("lat",AppContext.getInstance().location.getLat());
-        params.put("lng",AppContext.getInstance().location.getLng());
-        loadingDialog.showLoading();
+        params.put("lat",AppContext.getInstance().locationInfo.getLatitude());
+        params.put("lng",AppContext.getInstance().locationInfo.getLongitude());
+        loadingDialog.startLoading();
         CompanyConnect.requestDetail(params, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
-                loadingDialog.hideLoading();
+                loadingDialog.stopLoading();
                 if (result.isResultsOK()) {
 
                     // The cast through a raw ArrayList lets the untyped list from findAsList be
@@ -157,7 +157,7 @@ public class DisplayImageActivity extends BaseTitleActivity {
                 super.onFail(result);
                 // The dialog is hidden on both the success and failure paths, so no outcome leaves
                 // it showing.
-                loadingDialog.hideLoading();
+                loadingDialog.stopLoading();
             }
         }, this);
     }

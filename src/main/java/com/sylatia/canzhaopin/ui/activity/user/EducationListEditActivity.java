@@ -50,8 +50,8 @@ public class EducationListEditActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         setTitleText("教育经历");
 
         initRecyclerView();
@@ -91,7 +91,7 @@ public class EducationListEditActivity extends BaseTitleActivity {
         adapter.clear();
         params.clear();
         params.put("resume_id",resumeId);
-        loadingDialog.showLoading();
+        loadingDialog.startLoading();
         ResumeEducationExperienceConnect.requestList(params, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
@@ -108,13 +108,13 @@ public class EducationListEditActivity extends BaseTitleActivity {
                         finish();
                     }
                 }
-                loadingDialog.hideLoading();
+                loadingDialog.stopLoading();
             }
 
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                loadingDialog.hideLoading();
+                loadingDialog.stopLoading();
                 // The network-problem toast appears only when errorStr is null or the literal text
                 // "null". Any other error text shows no toast here.
                 if ("null".equals(result.errorStr)||result.errorStr==null){

@@ -56,9 +56,9 @@ public class HollandTestItemActivity extends BaseTitleActivity {
 
 
     @Override
-    public void init() {
-        super.init();
-        setTitle("职业倾向测试");
+    public void initViews() {
+        super.initViews();
+        setTitleText("职业倾向测试");
         loadQuestions();
         setupListener();
     }
@@ -107,7 +107,7 @@ public class HollandTestItemActivity extends BaseTitleActivity {
 
                     params.put("answer_result", sb.toString());
 
-                    loadingDialog.show();
+                    loadingDialog.startLoading();
                     HaoConnect.request("answer/add", params, "post", new HaoResultHttpResponseHandler() {
                         @Override
                         public void onSuccess(HaoResult result) {
@@ -117,14 +117,14 @@ public class HollandTestItemActivity extends BaseTitleActivity {
                                 Intent intent = new Intent(HollandTestItemActivity.this, TestResultActivity.class);
                                 startActivity(intent);
                             }
-                            loadingDialog.dismiss();
+                            loadingDialog.stopLoading();
                         }
 
                         @Override
                         public void onFail(HaoResult result) {
                             super.onFail(result);
                             showToast("" + result.errorStr);
-                            loadingDialog.dismiss();
+                            loadingDialog.stopLoading();
                         }
                     }, HollandTestItemActivity.this);
                     return;

@@ -79,8 +79,8 @@ public class JobExperienceActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	public void initView() {
-		super.initView();
+	public void initViews() {
+		super.initViews();
 		setTitleText("工作经历");
 		setRightText("保存");
 		initData();
@@ -200,7 +200,7 @@ public class JobExperienceActivity extends BaseTitleActivity {
 				params.put("id", "" + jobId);
 				// Deletion is an update that sets status to "0" on the same record.
 				params.put("status", "0");
-				loadingDialog.show();
+				loadingDialog.startLoading();
 				ResumeExperienceConnect.requestUpdate(params, new HaoResultHttpResponseHandler() {
 					@Override
 					public void onSuccess(HaoResult result) {
@@ -208,13 +208,13 @@ public class JobExperienceActivity extends BaseTitleActivity {
 							showToast("删除成功");
 							finish();
 						}
-						loadingDialog.dismiss();
+						loadingDialog.stopLoading();
 					}
 
 					@Override
 					public void onFail(HaoResult result) {
 						super.onFail(result);
-						loadingDialog.dismiss();
+						loadingDialog.stopLoading();
 						// The network toast shows only when errorStr is null or the literal string
 						// "null".
 						if ("null".equals(result.errorStr) || result.errorStr == null) {
@@ -247,7 +247,7 @@ public class JobExperienceActivity extends BaseTitleActivity {
 	}
 
 	private void setListeners() {
-		rightTextView.setOnClickListener(this);
+		titleRightText.setOnClickListener(this);
 		info_name_layout.setOnClickListener(this);
 		info_job_layout.setOnClickListener(this);
 		info_start_layout.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class JobExperienceActivity extends BaseTitleActivity {
 	private void loadDetail() {
 		params.clear();
 		params.put("id", jobId);
-		loadingDialog.show();
+		loadingDialog.startLoading();
 		ResumeExperienceConnect.requestDetail(params, new HaoResultHttpResponseHandler() {
 			@Override
 			public void onSuccess(HaoResult result) {
@@ -320,7 +320,7 @@ public class JobExperienceActivity extends BaseTitleActivity {
 			@Override
 			public void onFail(HaoResult result) {
 				super.onFail(result);
-				loadingDialog.dismiss();
+				loadingDialog.stopLoading();
 				if ("null".equals(result.errorStr) || result.errorStr == null) {
 					showToast("您的网络出现了问题，请检查您的网络后重新试试");
 				}

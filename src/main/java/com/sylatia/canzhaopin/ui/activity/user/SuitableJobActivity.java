@@ -50,8 +50,8 @@ public class SuitableJobActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
         // This must run before loadExamples, because it is what sets stationId from the intent.
         loadStationDetail();
         loadExamples();
@@ -67,11 +67,11 @@ public class SuitableJobActivity extends BaseTitleActivity {
         params.put("station_id", stationId+"");
         // The detail request's success handler never dismisses the loading dialog, so this call
         // and this request's callbacks are what hide it.
-        loadingDialog.dismiss();
+        loadingDialog.stopLoading();
         HaoConnect.request("example/list", params, null, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult results) {
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
                 if (results.isResultsOK()) {
                     // The "results>" path yields the list of example items.
                     List<HaoResult> list = (List<HaoResult>) (List) results.findAsList("results>");
@@ -99,7 +99,7 @@ public class SuitableJobActivity extends BaseTitleActivity {
             @Override
             public void onFail(HaoResult error) {
                 super.onFail(error);
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
                 // The toast appears only when errorStr is null or the literal text "null". Other
                 // errors are left to super.onFail.
                 if ("null".equals(error.errorStr) || error.errorStr == null) {
@@ -130,7 +130,7 @@ public class SuitableJobActivity extends BaseTitleActivity {
         // loadExamples clears and fills.
         Map<String,Object> param = new HashMap<String,Object>();
         param.put("id",stationId);
-        loadingDialog.show();
+        loadingDialog.startLoading();
         StationConnect.requestDetail(param, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult results) {
@@ -146,7 +146,7 @@ public class SuitableJobActivity extends BaseTitleActivity {
             @Override
             public void onFail(HaoResult error) {
                 super.onFail(error);
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
                 if ("null".equals(error.errorStr) || error.errorStr == null) {
                     showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }

@@ -57,16 +57,16 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
         setTitleText("测试结果");
-        initViews();
+        findViews();
 
         loadAnswerCount(false);
         bindListeners();
     }
 
-    private void initViews() {
+    private void findViews() {
         listView = (ListViewForScrollView) findViewById(R.id.listview);
         topSearchView.setVisibility(View.VISIBLE);
 
@@ -87,7 +87,7 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
     public void loadAnswerCount(boolean showDialog) {
         // The dialog stays up across this request and loadGroups; it is dismissed in loadGroups or
         // on failure.
-        loadingDialog.show();
+        loadingDialog.startLoading();
         HaoConnect.request("answer/count", params, "get", new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult results) {
@@ -136,7 +136,7 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
             @Override
             public void onFail(HaoResult error) {
                 super.onFail(error);
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
             }
         }, this);
     }
@@ -149,7 +149,7 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
             @Override
             public void onSuccess(HaoResult results) {
                 if (results.isResultsOK()) {
-                    loadingDialog.dismiss();
+                    loadingDialog.stopLoading();
                     ArrayList<HaoResult> array = (ArrayList<HaoResult>) (ArrayList) results.findAsList("results>");
                     for(HaoResult item : array){
                         // Ids are compared as strings. If no group matches, the button text stays
@@ -172,7 +172,7 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
             @Override
             public void onFail(HaoResult error) {
                 super.onFail(error);
-                loadingDialog.dismiss();
+                loadingDialog.stopLoading();
                 if ("null".equals(error.errorStr) || error.errorStr == null) {
                     showToast("您的网络出现了问题，请检查您的网络后重新试试");
                 }
