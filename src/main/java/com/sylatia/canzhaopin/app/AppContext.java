@@ -49,13 +49,6 @@ public class AppContext extends Application {
     }
 
     /**
-     * "" while signed out.
-     */
-    public String getUserId() {
-        return HaoConnect.getUserid();
-    }
-
-    /**
      * "0" or "" when the user has no resume.
      */
     public String getResumeId() {

@@ -280,7 +280,10 @@ public class DataBaseHelper {
 			e.printStackTrace();
 		} finally {
 			is.close();
-			os.close();
+			// os is null when the file could not be opened; that error was printed above.
+			if (os != null) {
+				os.close();
+			}
 		}
 
 

@@ -33,8 +33,11 @@ public  class CircleImageView extends ImageView {
         // Attributes are read by index: 0 is circle, 1 is radius.
         TypedArray xmlAttrs=context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
         circle=xmlAttrs.getBoolean(0,false);
-        radius=xmlAttrs.getDimension(1,radius);
         initPaints(attrs);
+        // getDimension already gives pixels, so the attribute replaces the default after its
+        // scaling instead of being scaled a second time.
+        radius=xmlAttrs.getDimension(1,radius);
+        xmlAttrs.recycle();
     }
 
     public CircleImageView(final Context context, final AttributeSet attrs, final int defStyle) {

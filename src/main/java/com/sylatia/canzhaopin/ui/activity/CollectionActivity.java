@@ -51,7 +51,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
             page = 1;
         params.put("page", page);
         params.put("size", pageSize);
-        params.put("user_id", AppContext.getInstance().getUserId());
+        params.put("user_id", HaoConnect.getUserid());
         loadingDialog.startLoading();
         FavoriteConnect.requestList(params, new HaoResultHttpResponseHandler() {
             public void onSuccess(HaoResult result) {

@@ -271,6 +271,11 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 						industryId = Integer.parseInt(ct);
 						params.put("industry_id", industryId);
 						loadData(false);
+					} else {
+						if (params.containsKey("industry_id")) {
+							params.remove("industry_id");
+						}
+						loadData(false);
 					}
 				}
 			}

@@ -88,20 +88,20 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         AppManager.getInstance().addActivity(this);
         AutoLayoutConifg.b().a(this);
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // Add order must match the indices used in onCheckedChanged and MainReceiver.
-        fragments.add(fragmentManager.a(R.id.f_index_home));
-        fragments.add(fragmentManager.a(R.id.f_index_message));
-        fragments.add(fragmentManager.a(R.id.f_index_training));
-        fragments.add(fragmentManager.a(R.id.f_index_mine));
+        fragments.add(fragmentManager.findFragmentById(R.id.f_index_home));
+        fragments.add(fragmentManager.findFragmentById(R.id.f_index_message));
+        fragments.add(fragmentManager.findFragmentById(R.id.f_index_training));
+        fragments.add(fragmentManager.findFragmentById(R.id.f_index_mine));
 
         //隐藏所有的fragment
         for (Fragment fragment : fragments) {
-            fragmentTransaction.b(fragment);
+            fragmentTransaction.hide(fragment);
         }
 
         //显示主页
-        fragmentTransaction.c(fragments.get(0)).h();
+        fragmentTransaction.show(fragments.get(0)).commit();
         // Must run before the check below, because it assigns radioGroup and sets checkedId to
         // home_btn.
         initViews();
@@ -149,24 +149,24 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         locationOption = new AMapLocationClientOption();
 
 // 设置定位模式为Hight_Accuracy高精度模式
-        locationOption.a(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
-        locationOption.c(true);
+        locationOption.setNeedAddress(true);
 
-        locationOption.b(false);
+        locationOption.setOnceLocation(false);
 
-        locationOption.d(true);
+        locationOption.setWifiActiveScan(true);
 
-        locationOption.a(false);
+        locationOption.setMockEnable(false);
 
-        locationOption.a(2000);
+        locationOption.setInterval(2000);
 
 // 设置定位参数
-        locationClient.a(locationOption);
+        locationClient.setLocationOption(locationOption);
 
 // 设置定位监听
-        locationClient.a(locationListener);
-        locationClient.a();
+        locationClient.setLocationListener(locationListener);
+        locationClient.startLocation();
     }
 
     private void initPushToken() {
@@ -237,50 +237,50 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         //隐藏所有的fragment
         for (Fragment fragment : fragments) {
-            fragmentTransaction.b(fragment);
+            fragmentTransaction.hide(fragment);
         }
 
         switch (checkedId) {
             case R.id.home_btn:
                 if (this.checkedId != R.id.home_btn)
-                    fragmentTransaction.c(fragments.get(0)).i();
+                    fragmentTransaction.show(fragments.get(0)).commitAllowingStateLoss();
                 break;
             case R.id.message_btn:
                 if (this.checkedId != R.id.message_btn) {
                     // Message, training and mine need a non-empty user id. Without one,
                     // LoginActivity opens and the radio check reverts to the previous tab.
                     // Returning early leaves this.checkedId unchanged.
-                    if (AppContext.getInstance().getUserId() == null || AppContext.getInstance().getUserId().equals("")) {
+                    if (HaoConnect.getUserid() == null || HaoConnect.getUserid().equals("")) {
                         // Request codes 1020, 1021 and 1009 must match the cases in
                         // onActivityResult.
                         startActivityForResult(new Intent(this, LoginActivity.class), 1020);
                         group.check(this.checkedId);
                         return;
                     }
-                    fragmentTransaction.c(fragments.get(1)).h();
+                    fragmentTransaction.show(fragments.get(1)).commit();
                 }
                 break;
             case R.id.training_btn:
                 if (this.checkedId != R.id.training_btn) {
-                    if (AppContext.getInstance().getUserId() == null || AppContext.getInstance().getUserId().equals("")) {
+                    if (HaoConnect.getUserid() == null || HaoConnect.getUserid().equals("")) {
                         startActivityForResult(new Intent(this, LoginActivity.class), 1021);
                         group.check(this.checkedId);
                         return;
                     }
-                    fragmentTransaction.c(fragments.get(2)).h();
+                    fragmentTransaction.show(fragments.get(2)).commit();
                 }
                 break;
             case R.id.mine_btn:
                 if (this.checkedId != R.id.mine_btn) {
-                    if (AppContext.getInstance().getUserId() == null || AppContext.getInstance().getUserId().equals("")) {
+                    if (HaoConnect.getUserid() == null || HaoConnect.getUserid().equals("")) {
                         startActivityForResult(new Intent(this, LoginActivity.class), 1009);
                         group.check(this.checkedId);
                         return;
                     }
-                    fragmentTransaction.c(fragments.get(3)).h();
+                    fragmentTransaction.show(fragments.get(3)).commit();
                 }
                 break;
         }
@@ -328,12 +328,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         @Override
         public void onReceive(Context context, Intent intent) {
             int message = intent.getIntExtra("message", 0);
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
             //隐藏所有的fragment
             for (Fragment fragment : fragments) {
-                fragmentTransaction.b(fragment);
+                fragmentTransaction.hide(fragment);
             }
-            fragmentTransaction.c(fragments.get(1)).h();
+            fragmentTransaction.show(fragments.get(1)).commit();
             // A missing "message" extra reads as 0 and sends a plain broadcast. Any other value
             // adds type 3.
             if (message == 0) {
@@ -367,18 +367,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             if (amapLocation != null) {
                 // A zero from c() takes the success path. Any other value marks the location as
                 // not located.
-                if (amapLocation.c() == 0) {
-                    amapLocation.a();
+                if (amapLocation.getErrorCode() == 0) {
+                    amapLocation.getLocationType();
                     double latitude = amapLocation.getLatitude();
                     double longitude = amapLocation.getLongitude();
-                    String locationAddress = amapLocation.g();
+                    String locationAddress = amapLocation.getAddress();
                     // Coordinates are stored as strings, for example 30.27 becomes "30.27".
                     AppContext.getInstance().locationInfo.setAddress(locationAddress).setLatitude(latitude + "").setLongitude(longitude + "").setLocated(true);
                 } else {
                     AppContext.getInstance().locationInfo.setLocated(false);
                 }
                 // Runs after every non-null result, whether located or not.
-                locationClient.b();
+                locationClient.stopLocation();
             }
         }
     };

@@ -75,8 +75,8 @@ public class WelcomeActivity extends BaseActivity {
                                     if (o == null) {
                                         return;
                                     }
-                                    intent.putExtra("type", o.c("t").j());
-                                    intent.putExtra("value", o.c("v").d());
+                                    intent.putExtra("type", o.get("t").getAsInt());
+                                    intent.putExtra("value", o.get("v").getAsString());
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }

@@ -84,7 +84,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
                 // Page 1 replaces the adapter data; later pages append to it.
                 if (page == 1) {
                     jobAdapter.setData(list);
-                    if (jobs.size() == 0) {
+                    if (jobAdapter.getCount() == 0) {
                         ((ListView) listView.getRefreshableView()).removeFooterView(noDataView2);
                         statusLayout.setVisibility(View.VISIBLE);
                     } else {

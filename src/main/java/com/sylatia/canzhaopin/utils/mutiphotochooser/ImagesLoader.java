@@ -5,11 +5,13 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.sylatia.canzhaopin.app.AppContext;
+import com.sylatia.canzhaopin.utils.mutiphotochooser.model.ImageBucketItem;
 import com.sylatia.canzhaopin.utils.mutiphotochooser.model.ImageItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads image rows from the device's external MediaStore through the application-wide content
@@ -55,42 +57,48 @@ public class ImagesLoader {
         return items;
     }
 
-    public static ArrayList<String> readBucketColumns(){
-            final String[] projection = new String[] {
+    /**
+     * Returns the device's albums (media store buckets) in the order of their newest image, each
+     * with its images, newest first. Returns an empty list when the query yields no cursor.
+     */
+    public static ArrayList<ImageBucketItem> loadImageBuckets() {
+        final String[] projection = new String[] {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.BUCKET_ID,
-                MediaStore.Images.Media.PICASA_ID,
                 MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.TITLE,
-                MediaStore.Images.Media.SIZE,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            };
-        ContentResolver cr=    AppContext.getInstance().getContentResolver();
-            Cursor mCursor=cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection, null, null, MediaStore.Images.Media.DATE_MODIFIED+" desc");
-            if (mCursor.moveToFirst()) {
-                int photoIDIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-                int photoPathIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                int photoNameIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
-                int photoTitleIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.TITLE);
-                int photoSizeIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE);
-                int bucketDisplayNameIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                int bucketIdIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
-                int picasaIdIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.PICASA_ID);
-                int count=mCursor.getCount();
-                do {
-                    // Here we get all the picture data
-                    String photoId = mCursor.getString(photoIDIndex);
-                    String photoName = mCursor.getString(photoNameIndex);
-                    String photoPath = mCursor.getString(photoPathIndex);
-                    String photoTitle = mCursor.getString(photoTitleIndex);
-                    String photoSize = mCursor.getString(photoSizeIndex);
-                    String BucketDisplayName = mCursor.getString(bucketDisplayNameIndex);
-                    String BucketId = mCursor.getString(bucketIdIndex);
-                    String PicasaId = mCursor.getString(picasaIdIndex);
-                } while (mCursor.moveToNext());
+        };
+        ArrayList<ImageBucketItem> buckets = new ArrayList<>();
+        Map<String, ImageBucketItem> bucketsById = new HashMap<>();
+        ContentResolver cr = AppContext.getInstance().getContentResolver();
+        Cursor mCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+        if (mCursor == null) {
+            return buckets;
+        }
+        try {
+            int photoIDIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+            int photoPathIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int bucketDisplayNameIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdIndex = mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID);
+            while (mCursor.moveToNext()) {
+                String bucketId = mCursor.getString(bucketIdIndex);
+                ImageBucketItem bucket = bucketsById.get(bucketId);
+                // A bucket is added when its first (newest) image is met, which fixes the order.
+                if (bucket == null) {
+                    bucket = new ImageBucketItem();
+                    bucket.directoryName = mCursor.getString(bucketDisplayNameIndex);
+                    bucketsById.put(bucketId, bucket);
+                    buckets.add(bucket);
+                }
+                ImageItem imageItem = new ImageItem();
+                imageItem.imageId = mCursor.getString(photoIDIndex);
+                imageItem.imagePath = mCursor.getString(photoPathIndex);
+                bucket.imageItemArrayList.add(imageItem);
             }
-            return null;
+        } finally {
+            mCursor.close();
+        }
+        return buckets;
     }
 
 

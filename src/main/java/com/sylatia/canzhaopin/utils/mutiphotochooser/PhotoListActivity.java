@@ -34,12 +34,12 @@ public class PhotoListActivity extends BaseTitleActivity implements AdapterView.
         titleRightImage.setVisibility(View.GONE);
         // The cast needs the returned list to be an ArrayList at runtime, otherwise a
         // ClassCastException is thrown.
-        buckets = (ArrayList<ImageBucketItem>) ImageMediaLoader.getInstance().getImageBuckets(false);
+        buckets = (ArrayList<ImageBucketItem>) ImagesLoader.loadImageBuckets();
         ImageBucketItem imageBucketItem = new ImageBucketItem();
         // The recent-photos entry goes in at index 0 so it shows first. Its fields are filled in
         // after insertion, which works because the list holds the same object.
         buckets.add(0, imageBucketItem);
-        imageBucketItem.imageItemArrayList=ImageMediaLoader.getInstance().getRecentImages();
+        imageBucketItem.imageItemArrayList=ImagesLoader.loadImageItems();
         imageBucketItem.directoryName = "最近照片";
         directoryAdapter.setData(buckets);
         titleRightText.setText("取消");

@@ -105,7 +105,7 @@ public class ChatActivity extends FragmentActivity {
 
         groupChatFragment.setArguments(args);
 
-        getSupportFragmentManager().a().a(R.id.layout_chat, groupChatFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_chat, groupChatFragment).commit();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
         super.onCreate(savedInstanceState);
         // mapView is assigned only in initViews, so this line relies on super.onCreate having
         // already called it.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -65,37 +65,37 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
             aMap = mapView.getMap();
             aMap.setLocationSource(this);
 
-            aMap.k().d(true);
-            aMap.b(true);
+            aMap.getUiSettings().setMyLocationButtonEnabled(true);
+            aMap.setMyLocationEnabled(true);
 
             // The cached lat and lng strings are parsed too, so they must be numeric whenever
             // hasLocation() is true.
-            if( AppContext.getInstance().locationInfo.hasLocation() ){
+            if( AppContext.getInstance().locationInfo.isLocated() ){
                 //设置Marker
-                LatLng latLng = new LatLng(Double.parseDouble(AppContext.getInstance().locationInfo.getLat()),
-                        Double.parseDouble(AppContext.getInstance().locationInfo.getLng()));
-                myLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).a(false));
-                myLocationMarker.a("我在位置");
-                myLocationMarker.b(AppContext.getInstance().locationInfo.getAddress());
-                myLocationMarker.l();
+                LatLng latLng = new LatLng(Double.parseDouble(AppContext.getInstance().locationInfo.getLatitude()),
+                        Double.parseDouble(AppContext.getInstance().locationInfo.getLongitude()));
+                myLocationMarker = aMap.addMarker(new MarkerOptions().position(latLng).draggable(false));
+                myLocationMarker.setTitle("我在位置");
+                myLocationMarker.setSnippet(AppContext.getInstance().locationInfo.getAddress());
+                myLocationMarker.showInfoWindow();
             }
 
             //设置Marker
             LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
-            Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).a(false));
+            Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).draggable(false));
             // Concatenating with "" turns a missing extra into the text "null" rather than passing
             // null.
-            marker.a(""+title);
-            marker.b(""+address);
-            marker.l();
+            marker.setTitle(""+title);
+            marker.setSnippet(""+address);
+            marker.showInfoWindow();
 
             aMap.setOnInfoWindowClickListener(new AMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker clickMarker) {
-                    if (clickMarker.n()) {
-                        clickMarker.m();
+                    if (clickMarker.isInfoWindowShown()) {
+                        clickMarker.hideInfoWindow();
                     } else {
-                        clickMarker.l();
+                        clickMarker.showInfoWindow();
                     }
                 }
             });
@@ -110,14 +110,14 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
             locationClient = new AMapLocationClient(this);
             locationOption = new AMapLocationClientOption();
 
-            locationClient.a(this);
+            locationClient.setLocationListener(this);
 
             // 设置来确定为高精度定位模式
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 
             // 设置定位参数
             locationClient.setLocationOption(locationOption);
-            locationClient.a();
+            locationClient.startLocation();
         }
     }
 
@@ -127,8 +127,8 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
         // the next activate build a new one.
         locationChangedListener = null;
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.h();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         locationClient = null;
     }
@@ -138,7 +138,7 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
 
         // Fixes are forwarded only while a listener is registered and only when c() returns 0.
         if (locationChangedListener != null && amapLocation != null) {
-            if (amapLocation != null && amapLocation.c() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 locationChangedListener.onLocationChanged(amapLocation);
             }
         }

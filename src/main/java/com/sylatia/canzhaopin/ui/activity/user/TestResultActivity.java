@@ -229,6 +229,14 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
         startActivityForResult(chatIntent,1024);
     }
 
+    // The chat a join opens returns no result here, so a leave made there shows only on reload.
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (group != null) {
+            loadGroups();
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

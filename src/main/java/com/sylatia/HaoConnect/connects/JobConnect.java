@@ -1,0 +1,41 @@
+package com.sylatia.HaoConnect.connects;
+
+import android.content.Context;
+
+import com.sylatia.HaoConnect.HaoConnect;
+import com.sylatia.HaoConnect.HaoResultHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+
+import java.util.Map;
+
+/**
+ * Endpoint wrappers for the "job" resource: each passes params, handler and context to the
+ * inherited request with a fixed path; columns, list and detail read with GET, add and update POST.
+ */
+public class JobConnect extends HaoConnect {
+
+    public static RequestHandle requestColumns(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("job/columns", lpMap, METHOD_GET, hand, currentContext);
+    }
+
+    public static RequestHandle requestAdd(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("job/add", lpMap, METHOD_POST, hand, currentContext);
+    }
+
+    public static RequestHandle requestUpdate(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("job/update", lpMap, METHOD_POST, hand, currentContext);
+    }
+
+    public static RequestHandle requestList(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("job/list", lpMap, METHOD_GET, hand, currentContext);
+    }
+
+    public static RequestHandle requestDetail(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("job/detail", lpMap, METHOD_GET, hand, currentContext);
+    }
+}

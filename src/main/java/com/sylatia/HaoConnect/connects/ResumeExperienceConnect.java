@@ -1,0 +1,41 @@
+package com.sylatia.HaoConnect.connects;
+
+import android.content.Context;
+
+import com.sylatia.HaoConnect.HaoConnect;
+import com.sylatia.HaoConnect.HaoResultHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+
+import java.util.Map;
+
+/**
+ * Endpoint wrappers for the "resume_experience" resource: each passes params, handler and context to the
+ * inherited request with a fixed path; columns, list and detail read with GET, add and update POST.
+ */
+public class ResumeExperienceConnect extends HaoConnect {
+
+    public static RequestHandle requestColumns(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("resume_experience/columns", lpMap, METHOD_GET, hand, currentContext);
+    }
+
+    public static RequestHandle requestAdd(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("resume_experience/add", lpMap, METHOD_POST, hand, currentContext);
+    }
+
+    public static RequestHandle requestUpdate(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("resume_experience/update", lpMap, METHOD_POST, hand, currentContext);
+    }
+
+    public static RequestHandle requestList(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("resume_experience/list", lpMap, METHOD_GET, hand, currentContext);
+    }
+
+    public static RequestHandle requestDetail(Map<String, Object> lpMap,
+    		HaoResultHttpResponseHandler hand, final Context currentContext) {
+        return request("resume_experience/detail", lpMap, METHOD_GET, hand, currentContext);
+    }
+}

@@ -1,0 +1,125 @@
+package com.sylatia.canzhaopin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.view.PagerAdapter;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.sylatia.canzhaopin.view.AdvViewPager;
+import com.sylatia.canzhaopin.view.CircleImageView;
+import com.sylatia.canzhaopin.view.CustomProgressDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 11 job 3: the app's own views that carry a rule of their own. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
+public class ViewsTest {
+
+    private final Activity activity = Robolectric.setupActivity(Activity.class);
+
+    /** Draws a 100x100 px red CircleImageView built from the given attributes. */
+    private Bitmap drawCircleImage(AttributeSet attrs) {
+        CircleImageView view = new CircleImageView(activity, attrs);
+        view.setBackgroundColor(Color.RED);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(view, new FrameLayout.LayoutParams(100, 100));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void circleImageViewRoundsCornersByRadiusOrToACircle() {
+        // radius 10dp at xhdpi is 20 px: (8,8) lies inside that corner's arc, (1,1) outside.
+        Bitmap rounded = drawCircleImage(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.radius, "10dp").build());
+        assertEquals(Color.TRANSPARENT, rounded.getPixel(1, 1));
+        assertEquals(Color.RED, rounded.getPixel(8, 8));
+        assertEquals(Color.RED, rounded.getPixel(12, 12));
+
+        // circle mode: radius = half the width, so (12,12) is outside the circle.
+        Bitmap circle = drawCircleImage(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.circle, "true").build());
+        assertEquals(Color.TRANSPARENT, circle.getPixel(12, 12));
+        assertEquals(Color.RED, circle.getPixel(50, 50));
+        assertEquals(Color.RED, circle.getPixel(50, 3));
+    }
+
+    @Test
+    public void bannerDotFollowsThePage() {
+        AdvViewPager pager = new AdvViewPager(activity, null);
+        List<ImageView> dots = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            dots.add(new ImageView(activity));
+        }
+        pager.pointViews = dots;
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 10;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(activity);
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+
+        pager.setCurrentItem(4);
+        int checked = activity.getResources().getColor(R.color.point_checked);
+        int normal = activity.getResources().getColor(R.color.point_normal);
+        for (int i = 0; i < 3; i++) {
+            GradientDrawable dot = (GradientDrawable) dots.get(i).getBackground();
+            assertEquals(i == 1 ? checked : normal, dot.getColor().getDefaultColor());
+        }
+    }
+
+    @Test
+    public void loadingDialogShowsItsAnimation() {
+        new CustomProgressDialog(activity).startLoading();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        AnimationDrawable animation = (AnimationDrawable)
+                shown.findViewById(R.id.loading_imageview).getBackground();
+        assertTrue(animation.isRunning());
+        assertEquals(3, animation.getNumberOfFrames());
+    }
+}

@@ -1,0 +1,97 @@
+package com.sylatia.canzhaopin.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
+import com.sylatia.HaoConnect.HaoConnect;
+import com.sylatia.canzhaopin.R;
+import com.sylatia.canzhaopin.testing.Backend;
+import com.sylatia.canzhaopin.testing.Training;
+import com.sylatia.canzhaopin.ui.activity.MainActivity;
+import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.ExamplePowerActivity;
+import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.GroupsActivity;
+import com.sylatia.canzhaopin.ui.activity.WebActivity;
+import com.sylatia.canzhaopin.ui.activity.user.HollandTestItemActivity;
+import com.sylatia.canzhaopin.ui.activity.user.TestResultActivity;
+import com.sylatia.canzhaopin.ui.manager.ActivityChangeManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 8 jobs 1 and 8 (training tab, web page); issue 4 job 8 (chat signed in elsewhere). */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingTabTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.signIn();
+    }
+
+    private static String opened(FragmentActivity host, int entry) {
+        host.findViewById(entry).performClick();
+        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void panelFollowsTheTestAndEntriesOpenTheirScreens() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        final TrainingCampFragment tab = new TrainingCampFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        final View start = host.findViewById(R.id.ll_traning_false);
+        final View result = host.findViewById(R.id.ll_traning_true);
+        // Shown the other way round, so only the server's answer can put the start panel back.
+        start.setVisibility(View.GONE);
+        result.setVisibility(View.VISIBLE);
+        Backend.waitFor(() -> start.getVisibility() == View.VISIBLE && result.getVisibility() == View.GONE);
+
+        assertEquals(HollandTestItemActivity.class.getName(), opened(host, R.id.b_training_start));
+        assertEquals(TestResultActivity.class.getName(), opened(host, R.id.ll_job));
+        assertEquals(GroupsActivity.class.getName(), opened(host, R.id.ll_group));
+        host.findViewById(R.id.ll_power).performClick();
+        Intent power = shadowOf(host).getNextStartedActivity();
+        assertEquals(ExamplePowerActivity.class.getName(), power.getComponent().getClassName());
+        assertEquals(1, power.getIntExtra("TAG", -1));
+        host.findViewById(R.id.ll_activity).performClick();
+        Intent campaign = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, campaign.getAction());
+        assertEquals("campaign.example", campaign.getData().getHost());
+
+        Training.post("answer/add", "answer_result", "0,0,0,1,0,0,0,0,0,1,0,0");
+        tab.onResume();
+        final TextView title = (TextView) host.findViewById(R.id.tv_title_peopleType);
+        Backend.waitFor(() -> result.getVisibility() == View.VISIBLE && title.getText().length() > 0);
+        assertEquals(View.GONE, start.getVisibility());
+        assertEquals("职业倾向测试结果为：社会型", title.getText().toString());
+    }
+
+    @Test
+    public void webPageLoadsTheUrl() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        ActivityChangeManager.navigate(host, 20, "http://127.0.0.1:18080/page.html");
+        Intent web = shadowOf(host).getNextStartedActivity();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals("http://127.0.0.1:18080/page.html",
+                shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void chatSignInOnAnotherDeviceClearsTheChatLogin() {
+        HaoConnect.putString("emLogin", "true");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        EMClient.getInstance().notifyDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        Backend.waitFor(() -> "false".equals(HaoConnect.getString("emLogin")));
+    }
+}
