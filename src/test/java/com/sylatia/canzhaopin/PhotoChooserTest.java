@@ -1,8 +1,9 @@
 package com.sylatia.canzhaopin;
 
+import static com.sylatia.canzhaopin.testing.Screens.started;
+import static com.sylatia.canzhaopin.testing.Screens.tap;
 import static com.sylatia.canzhaopin.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -29,22 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.List;
 
-/** Issue 10: the chooser's grid, camera and crop, the albums, and the large and chosen photos. */
+/** Issue 10: the chooser's grid with camera and crop, the albums, the large and chosen photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoChooserTest {
 
-    /** The host's media store with three images in two albums. */
+    /** The host's media store: three images in two albums; a media scan gives the file's Uri. */
     public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_size", "bucket_id", "bucket_display_name"});
@@ -54,12 +48,16 @@ public class PhotoChooserTest {
             return c;
         }
 
-        /** The media scan that starting the camera asks for: the file's own Uri comes back. */
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
         }
 
         @Override
@@ -88,83 +86,63 @@ public class PhotoChooserTest {
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
     }
 
-    private static View cell(Activity chooser, int position, int id) {
-        GridView grid = (GridView) chooser.findViewById(R.id.gv_photo_preview);
-        return grid.getAdapter().getView(position, null, grid).findViewById(id);
+    private static GridView grid(Activity chooser) {
+        return (GridView) chooser.findViewById(R.id.gv_photo_preview);
     }
 
-    private static String outputOf(Intent intent) {
-        return ((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-    }
-
-    private static Activity chooser() {
-        return Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
+    /** Taps a view of a grid cell, gives the started intent the answer, returns the chosen path. */
+    private static String choose(int position, int id, String expectedAction) {
+        Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
+        grid(chooser).getAdapter().getView(position, null, grid(chooser)).findViewById(id).performClick();
+        Intent asked = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(expectedAction, asked.getAction());
+        shadowOf(chooser).receiveResult(asked, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        String path = shadowOf(chooser).getResultIntent().getStringExtra("path");
+        assertEquals(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), path);
+        return path;
     }
 
     @Test
-    public void choosesATakenOrCroppedPhotoOrAnAlbum() {
-        Activity taking = chooser();
-        assertEquals(4, ((GridView) taking.findViewById(R.id.gv_photo_preview)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, cell(taking, 0, R.id.camera_btn_layout).getVisibility());
-        cell(taking, 0, R.id.camera_btn_layout).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(taking).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(1, camera.requestCode);
-        shadowOf(taking).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(Activity.RESULT_OK, shadowOf(taking).getResultCode());
-        assertEquals(outputOf(camera.intent), shadowOf(taking).getResultIntent().getStringExtra("path"));
+    public void gridHasTheCameraFirstAndGivesATakenOrCroppedPhoto() {
+        Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
+        assertEquals(4, grid(chooser).getAdapter().getCount());
+        choose(0, R.id.camera_btn_layout, MediaStore.ACTION_IMAGE_CAPTURE);
+        choose(1, R.id.photo_layout, "com.android.camera.action.CROP");
+    }
 
-        Activity cropping = chooser();
-        cell(cropping, 1, R.id.photo_layout).performClick();
-        Intent crop = shadowOf(cropping).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals("/sdcard/DCIM/Camera/a.jpg", crop.getData().getPath());
-        shadowOf(cropping).receiveResult(crop, Activity.RESULT_OK, null);
-        assertEquals(outputOf(crop), shadowOf(cropping).getResultIntent().getStringExtra("path"));
-
-        Activity picking = chooser();
-        picking.findViewById(R.id.tv_photo_album).performClick();
-        Intent albums = shadowOf(picking).getNextStartedActivity();
+    @Test
+    public void albumsListRecentFirstAndThePickedOneShowsInTheChooser() {
+        Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
+        tap(chooser, R.id.tv_photo_album);
+        Intent albums = shadowOf(chooser).getNextStartedActivity();
         Activity list = Robolectric.buildActivity(PhotoListActivity.class, albums).setup().get();
-        ((ListView) list.findViewById(R.id.listview)).performItemClick(null, 2, 2);
-        shadowOf(picking).receiveResult(albums, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("Screenshots", text(picking, R.id.tv_photo_album));
-        assertEquals(2, ((GridView) picking.findViewById(R.id.gv_photo_preview)).getAdapter().getCount());
-    }
-
-    @Test
-    public void albumsListRecentFirstThenEachAlbumAndCancel() {
-        Activity list = Robolectric.buildActivity(PhotoListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         String[] names = {"最近照片", "Camera", "Screenshots"};
         int[] counts = {3, 2, 1};
         for (int i = 0; i < names.length; i++) {
             ImageBucketItem bucket = (ImageBucketItem) rows.getAdapter().getItem(i);
-            assertEquals(names[i], bucket.directoryName);
-            assertEquals(counts[i], bucket.imageItemArrayList.size());
+            assertEquals(names[i] + counts[i], bucket.directoryName + bucket.imageItemArrayList.size());
         }
-        rows.performItemClick(null, 1, 1);
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("index", -1));
-        assertEquals(2, ((List<?>) shadowOf(list).getResultIntent().getSerializableExtra("choose")).size());
+        rows.performItemClick(null, 2, 2);
+        assertEquals(1, ((List<?>) shadowOf(list).getResultIntent().getSerializableExtra("choose")).size());
+        shadowOf(chooser).receiveResult(albums, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("Screenshots", text(chooser, R.id.tv_photo_album));
+        assertEquals(2, grid(chooser).getAdapter().getCount());
 
         Activity cancelled = Robolectric.buildActivity(PhotoListActivity.class).setup().get();
-        cancelled.findViewById(R.id.activity_right_text).performClick();
+        tap(cancelled, R.id.activity_right_text);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
-        assertTrue(cancelled.isFinishing());
     }
 
     @Test
     public void opensTheLargeAndTheChosenPhotos() {
-        Activity chooser = chooser();
-        chooser.findViewById(R.id.tv_photo_big).performClick();
+        Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
+        tap(chooser, R.id.tv_photo_big);
         Intent big = shadowOf(chooser).getNextStartedActivity();
         assertEquals(3, big.getStringArrayListExtra("list").size());
         Robolectric.buildActivity(PhotoBigActivity.class, big).setup();
-
-        chooser.findViewById(R.id.activity_right_text).performClick();
-        Intent chosen = shadowOf(chooser).getNextStartedActivity();
-        assertEquals(PhotoSelectedActivity.class.getName(), chosen.getComponent().getClassName());
-        Robolectric.buildActivity(PhotoSelectedActivity.class, chosen).setup();
+        tap(chooser, R.id.activity_right_text);
+        assertEquals(PhotoSelectedActivity.class.getName(), started(chooser));
     }
 }

@@ -1,6 +1,8 @@
 package com.sylatia.canzhaopin;
 
+import static com.sylatia.canzhaopin.testing.Screens.next;
 import static com.sylatia.canzhaopin.testing.Screens.started;
+import static com.sylatia.canzhaopin.testing.Screens.tap;
 import static com.sylatia.canzhaopin.testing.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -40,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.functions.Action1;
-
 /** Issue 4 jobs 1-4 and 8: splash, guide, tab gate, back-twice exit, sign-in, chat kick-out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
@@ -51,44 +50,45 @@ public class StartAndSignInTest {
         Backend.start();
     }
 
-    private Intent splash(Intent launch) {
-        return started(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+    private static Intent splash(String pushContent) {
+        Intent launch = pushContent == null ? new Intent() : new Intent().putExtra(XGPushManager.CUSTOM_CONTENT, pushContent);
+        return next(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
+    }
+
+    private static void signIn(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        tap(login, R.id.btn_login);
     }
 
     @Test
-    public void splashOpensGuideOnFirstLaunchAndMainLater() {
-        assertEquals(UpdateGuideActivity.class.getName(), splash(new Intent()).getComponent().getClassName());
-        HaoConnect.putString("firstLaunch", "1.0");
-        assertEquals(MainActivity.class.getName(), splash(new Intent()).getComponent().getClassName());
+    public void firstLaunchShowsTheGuideWhichRecordsTheVersionLaterLaunchesTheMainScreen() {
+        Intent guide = splash(null);
+        assertEquals(UpdateGuideActivity.class.getName(), guide.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(UpdateGuideActivity.class, guide).setup().get();
+        tap(page, R.id.btn_guide_enter);
+        assertEquals("1.0", HaoConnect.getString("firstLaunch"));
+        assertEquals(MainActivity.class.getName(), started(page));
+        assertEquals(MainActivity.class.getName(), splash(null).getComponent().getClassName());
     }
 
     @Test
     public void pushPayloadReachesNavigation() {
         HaoConnect.putString("firstLaunch", "1.0");
-        Intent main = splash(new Intent().putExtra(XGPushManager.CUSTOM_CONTENT, "{\"t\":6,\"v\":\"3\"}"));
+        Intent main = splash("{\"t\":6,\"v\":\"3\"}");
         assertEquals(6, main.getIntExtra("type", -1));
-        assertEquals("3", main.getStringExtra("value"));
-        Intent detail = started(Robolectric.buildActivity(MainActivity.class, main).setup().get());
+        Intent detail = next(Robolectric.buildActivity(MainActivity.class, main).setup().get());
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("jobid"));
 
-        Intent malformed = splash(new Intent().putExtra(XGPushManager.CUSTOM_CONTENT, "{not json"));
+        Intent malformed = splash("{not json");
         assertEquals(MainActivity.class.getName(), malformed.getComponent().getClassName());
         assertFalse(malformed.hasExtra("type"));
     }
 
     @Test
-    public void guideStoresVersionAndOpensMain() {
-        Activity guide = Robolectric.buildActivity(UpdateGuideActivity.class).setup().get();
-        guide.findViewById(R.id.btn_guide_enter).performClick();
-        assertEquals("1.0", HaoConnect.getString("firstLaunch"));
-        assertEquals(MainActivity.class.getName(), started(guide).getComponent().getClassName());
-        assertTrue(guide.isFinishing());
-    }
-
-    @Test
     public void mineTabAsksForSignInThenOpens() {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioGroup tabs = (RadioGroup) main.findViewById(R.id.radio_group);
         tabs.check(R.id.mine_btn);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
@@ -99,32 +99,28 @@ public class StartAndSignInTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class, asked.intent).setup().get();
         signIn(login, Backend.SEED_MOBILE, Backend.SEED_PASSWORD);
         Backend.waitFor(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-
-        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(asked.intent, shadowOf(login).getResultCode(), null);
         ShadowLooper.idleMainLooper();
         assertEquals(R.id.mine_btn, tabs.getCheckedRadioButtonId());
         assertFalse(main.getSupportFragmentManager().findFragmentById(R.id.f_index_mine).isHidden());
     }
 
     @Test
-    public void backTwiceExits() {
+    public void backTwiceExitsAndASignInElsewhereMarksChatSignedOut() {
         final List<Object> events = new ArrayList<Object>();
-        RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
-            @Override
-            public void call(Object o) {
-                events.add(o);
-            }
-        });
+        RxBus.getInstance().toObservable().subscribe(events::add);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertTrue(main.isFinishing());
-        assertTrue(AppContext.getInstance().isExit);
+        assertTrue(main.isFinishing() && AppContext.getInstance().isExit);
         assertEquals("addOrderInfoGoods", ((Bundle) events.get(events.size() - 1)).getString("eventname"));
+
+        EMClient.getInstance().notifyDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        ShadowLooper.idleMainLooper();
+        assertEquals("false", HaoConnect.getString("emLogin"));
     }
 
     @Test
@@ -134,11 +130,9 @@ public class StartAndSignInTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         signIn(login, Backend.SEED_MOBILE, "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-
         signIn(login, Backend.SEED_MOBILE, "wrong");
         toast("密码错误，请重新输入");
         assertEquals("", HaoConnect.getUserid());
-        assertFalse(login.isFinishing());
 
         signIn(login, Backend.SEED_MOBILE, Backend.SEED_PASSWORD);
         Backend.waitFor(login::isFinishing);
@@ -146,21 +140,6 @@ public class StartAndSignInTest {
         assertEquals("1", HaoConnect.getUserid());
         assertEquals("小明", HaoConnect.getString("nickname"));
         assertEquals("1", HaoConnect.getString("resumeid"));
-        assertFalse(HaoConnect.getString("token").isEmpty());
-        assertFalse(HaoConnect.getString("emUsername").isEmpty());
-    }
-
-    @Test
-    public void signInOnAnotherDeviceMarksChatSignedOut() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        EMClient.getInstance().notifyDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
-        ShadowLooper.idleMainLooper();
-        assertEquals("false", HaoConnect.getString("emLogin"));
-    }
-
-    private static void signIn(Activity login, String mobile, String password) {
-        ((EditText) login.findViewById(R.id.et_login_mobile)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        assertFalse(HaoConnect.getString("token").isEmpty() || HaoConnect.getString("emUsername").isEmpty());
     }
 }

@@ -35,10 +35,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        // Like the library: the list takes the XML attributes (divider, selector...) and gets its
-        // own id.
+        // Like the library: the list takes the XML attributes (divider, selector...), gets its
+        // own id, and holds the loading header as its first row, so row positions count from 1.
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new android.widget.FrameLayout(context), null, false);
         return listView;
     }
 

@@ -1,7 +1,11 @@
 package com.sylatia.canzhaopin.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +26,7 @@ public final class Training {
     }
 
     /** POSTs path with the key/value pairs through HaoConnect as the signed-in user; must succeed. */
-    public static HaoResult post(String path, String... keyValues) {
+    public static void post(String path, String... keyValues) {
         Map<String, Object> params = new HashMap<String, Object>();
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
@@ -41,21 +45,25 @@ public final class Training {
         }, RuntimeEnvironment.getApplication());
         Backend.waitFor(() -> answer[0] != null);
         assertTrue(path + ": " + answer[0].errorStr, answer[0].isResultsOK());
-        return answer[0];
     }
 
-    /** The first view under root of the given type whose text is text (any text when null). */
+    /** The screen the activity started last, which must be of the given class. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The first shown view under root of the given type whose text is text (any when null). */
     public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && root.isShown()
                 && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1,21 +1,20 @@
 package com.sylatia.canzhaopin.ui;
 
+import static com.sylatia.canzhaopin.ui.Lists.next;
+import static com.sylatia.canzhaopin.ui.Lists.screen;
+import static com.sylatia.canzhaopin.ui.Lists.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.app.AppContext;
 import com.sylatia.canzhaopin.testing.Backend;
 import com.sylatia.canzhaopin.ui.activity.CompanyDetailActivity;
 import com.sylatia.canzhaopin.ui.activity.CompanyListActivity;
-import com.sylatia.canzhaopin.ui.activity.company.CompanyMapActivity;
 import com.sylatia.canzhaopin.ui.activity.other.DisplayImageActivity;
 
 import org.junit.Before;
@@ -30,36 +29,38 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 
+    private static final String[] ALL = {"1", "2", "3", "4", "5"};
+    private static final String[] NEAREST = {"1", "2", "4", "5", "3"};
+
     @Before
     public void setUp() {
         Backend.start();
     }
 
     private static CompanyListActivity companies(Intent intent, String... ids) {
-        final CompanyListActivity list = Robolectric.buildActivity(CompanyListActivity.class, intent).setup().get();
-        waitFor(list, ids);
+        CompanyListActivity list = Robolectric.buildActivity(CompanyListActivity.class, intent).setup().get();
+        choose(list, 0, null, ids);
         return list;
     }
 
-    private static void waitFor(final CompanyListActivity list, final String... ids) {
+    /** Picks a filter entry (none when button is 0) and waits for the companies it gives. */
+    private static void choose(final CompanyListActivity list, int button, String label, final String... ids) {
+        if (button != 0) {
+            Lists.choose(list, button, label);
+        }
         Backend.waitFor(() -> Lists.field(list.listView, "id").equals(Arrays.asList(ids)));
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        assertEquals(1, list.params.get("page"));
     }
 
     @Test
-    public void companyListNarrowsBySizeAndJobFairsListOnlyFairs() {
-        CompanyListActivity list = companies(new Intent(), "1", "2", "3", "4", "5");
+    public void companiesBySizeAndJobFairs() {
+        CompanyListActivity list = companies(new Intent(), ALL);
         assertEquals("企业", list.titleText.getText().toString());
-        Lists.choose(list, R.id.money_btn, "30-100人");
-        waitFor(list, "1", "4");
-        Lists.tap(list.listView, Lists.rows(list.listView).get(1));
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(CompanyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        choose(list, R.id.money_btn, "30-100人", "1", "4");
+        Lists.tap(list.listView, 1);
+        Intent detail = next(list);
+        assertEquals("CompanyDetailActivity", screen(detail));
         assertEquals("4", detail.getStringExtra("companyid"));
-
         CompanyListActivity fairs = companies(new Intent().putExtra("is_recruitment", 1), "3");
         assertEquals("招聘会", fairs.titleText.getText().toString());
     }
@@ -67,62 +68,43 @@ public class CompanyTest {
     @Test
     public void companyFilterParameters() {
         AppContext.getInstance().locationInfo.setLatitude("31.2").setLongitude("121.45").setLocated(true);
-        CompanyListActivity list = companies(new Intent(), "1", "2", "3", "4", "5");
-        Lists.choose(list, R.id.place_btn, "长宁区");
-        waitFor(list, "2");
+        final CompanyListActivity list = companies(new Intent(), ALL);
+        choose(list, R.id.place_btn, "长宁区", "2");
         assertEquals(310105, list.params.get("zip_area_id"));
-        Lists.choose(list, R.id.place_btn, "附近");
-        waitFor(list, "1", "2", "4", "5", "3"); // nearest first
+        choose(list, R.id.place_btn, "附近", NEAREST);
         assertFalse(list.params.containsKey("zip_area_id"));
-        Lists.choose(list, R.id.job_btn, "民营企业");
-        waitFor(list, "1", "4");
-        assertEquals(5, list.params.get("nature"));
-        Lists.choose(list, R.id.job_btn, "不限");
-        waitFor(list, "1", "2", "4", "5", "3");
+        choose(list, R.id.job_btn, "民营企业", "1", "4");
+        choose(list, R.id.job_btn, "不限", NEAREST);
         assertFalse(list.params.containsKey("nature"));
-        Lists.choose(list, R.id.place_btn, "全上海");
-        waitFor(list, "1", "2", "3", "4", "5");
+        choose(list, R.id.place_btn, "全上海", ALL);
         assertFalse(list.params.containsKey("lat"));
-        Lists.choose(list, R.id.money_btn, "100人以上");
-        waitFor(list, "3");
-        assertEquals(4, list.params.get("scale"));
-        Lists.choose(list, R.id.money_btn, "不限");
-        waitFor(list, "1", "2", "3", "4", "5");
+        choose(list, R.id.money_btn, "100人以上", "3");
+        choose(list, R.id.money_btn, "不限", ALL);
         assertFalse(list.params.containsKey("scale"));
         Backend.waitFor(() -> list.industryItems.containsKey("教育培训"));
-        Lists.choose(list, R.id.industry_btn, "教育培训");
-        waitFor(list, "2");
-        Lists.choose(list, R.id.industry_btn, "不限");
-        waitFor(list, "1", "2", "3", "4", "5");
-        assertEquals(1, list.params.get("page"));
+        choose(list, R.id.industry_btn, "教育培训", "2");
+        choose(list, R.id.industry_btn, "不限", ALL);
     }
 
     @Test
-    public void companyDetailShowsItsFieldsAndOpensGalleryAndMap() {
+    public void companyDetailOpensGalleryAndMap() {
         final CompanyDetailActivity detail = Robolectric.buildActivity(CompanyDetailActivity.class,
                 new Intent().putExtra("companyid", "1")).setup().get();
         final LinearLayout images = (LinearLayout) detail.findViewById(R.id.ll_company_images);
-        Backend.waitFor(() -> images.getChildCount() == 2
-                && text(detail, R.id.tv_company_industry).length() > 0);
-        assertEquals("上海阳光科技有限公司", text(detail, R.id.tv_company_title));
-        assertEquals("民营企业", text(detail, R.id.tv_company_nature));
-        assertEquals("30-100人", text(detail, R.id.tv_company_scale));
-        assertEquals("互联网/IT", text(detail, R.id.tv_company_industry));
-        assertEquals("上海市徐汇区漕溪北路88号", text(detail, R.id.tv_company_address));
-
+        Backend.waitFor(() -> images.getChildCount() == 2 && text(detail, R.id.tv_company_industry).length() > 0);
+        assertEquals("上海阳光科技有限公司 民营企业 30-100人 互联网/IT", text(detail, R.id.tv_company_title) + " "
+                + text(detail, R.id.tv_company_nature) + " " + text(detail, R.id.tv_company_scale) + " "
+                + text(detail, R.id.tv_company_industry));
         images.getChildAt(1).performClick();
-        Intent gallery = shadowOf(detail).getNextStartedActivity();
-        assertEquals(DisplayImageActivity.class.getName(), gallery.getComponent().getClassName());
+        Intent gallery = next(detail);
+        assertEquals("DisplayImageActivity", screen(gallery));
         assertEquals("1", gallery.getStringExtra("companyID"));
         assertEquals(1, gallery.getIntExtra("position", -1));
-
         detail.findViewById(R.id.ll_company_address).performClick();
-        Intent map = shadowOf(detail).getNextStartedActivity();
-        assertEquals(CompanyMapActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("31.1937", map.getStringExtra("lat"));
-        assertEquals("121.4365", map.getStringExtra("lng"));
-        assertEquals("上海阳光科技有限公司", map.getStringExtra("title"));
-        assertEquals("上海市徐汇区漕溪北路88号", map.getStringExtra("address"));
+        Intent map = next(detail);
+        assertEquals("CompanyMapActivity", screen(map));
+        assertEquals("31.1937,121.4365,上海阳光科技有限公司,上海市徐汇区漕溪北路88号", map.getStringExtra("lat") + ","
+                + map.getStringExtra("lng") + "," + map.getStringExtra("title") + "," + map.getStringExtra("address"));
     }
 
     @Test

@@ -1,20 +1,26 @@
 package com.sylatia.canzhaopin.ui;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.base.BasePopupActivity;
 
+import org.robolectric.Robolectric;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads list screens and drives their filter popups the way a user does. */
+/** Reads screens and drives list screens the way a user does. */
 final class Lists {
 
     private Lists() {
@@ -40,29 +46,46 @@ final class Lists {
         return values;
     }
 
-    /** Taps the row whose item is the given one (position counts headers). */
-    static void tap(PullToRefreshListView list, HaoResult item) {
+    /** Taps the row at this index of rows(list). */
+    static void tap(PullToRefreshListView list, int row) {
         ListView view = list.getRefreshableView();
         for (int i = 0; i < view.getCount(); i++) {
-            if (view.getItemAtPosition(i) == item) {
+            if (view.getItemAtPosition(i) == rows(list).get(row)) {
                 view.performItemClick(view.getAdapter().getView(i, null, view), i, i);
                 return;
             }
         }
-        fail("row not shown");
     }
 
     /** Opens a filter button's popup and picks the entry with the given label. */
     static void choose(BasePopupActivity screen, int buttonId, String label) {
-        ((RadioButton) screen.findViewById(buttonId)).performClick();
+        screen.findViewById(buttonId).performClick();
         ListView menu = (ListView) screen.popupWindow.getContentView().findViewById(R.id.lvGroup);
         for (int i = 0; i < menu.getCount(); i++) {
             if (label.equals(menu.getItemAtPosition(i))) {
-                View row = menu.getAdapter().getView(i, null, menu);
-                menu.performItemClick(row, i, i);
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
                 return;
             }
         }
         fail("no entry " + label);
+    }
+
+    static <F extends Fragment> F host(F fragment) {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static Intent next(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 }

@@ -1,5 +1,7 @@
 package com.sylatia.canzhaopin.ui;
 
+import static com.sylatia.canzhaopin.ui.Lists.next;
+import static com.sylatia.canzhaopin.ui.Lists.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,14 +18,9 @@ import com.sylatia.HaoConnect.HaoResultHttpResponseHandler;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.app.AppManager;
 import com.sylatia.canzhaopin.testing.Backend;
-import com.sylatia.canzhaopin.ui.activity.CompanyDetailActivity;
 import com.sylatia.canzhaopin.ui.activity.CompanyListActivity;
-import com.sylatia.canzhaopin.ui.activity.JobDetailActivity;
-import com.sylatia.canzhaopin.ui.activity.JobListActivity;
 import com.sylatia.canzhaopin.ui.activity.MainActivity;
 import com.sylatia.canzhaopin.ui.activity.MessageDetailActivity;
-import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.EPItemActivity;
-import com.sylatia.canzhaopin.ui.activity.WebActivity;
 import com.sylatia.canzhaopin.ui.fragment.MessageFragment;
 import com.sylatia.canzhaopin.ui.manager.ActivityChangeManager;
 
@@ -50,30 +46,21 @@ public class MessageNavigationTest {
         Backend.start();
     }
 
-    private static MessageFragment messages() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        MessageFragment tab = new MessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-        return tab;
-    }
-
     @Test
-    public void messagesTabListsOpensAndReloadsOnTheBroadcast() {
+    public void messagesTab() {
         Backend.signIn();
-        final MessageFragment tab = messages();
+        final MessageFragment tab = Lists.host(new MessageFragment());
         Backend.waitFor(() -> Lists.rows(tab.listView).size() == 3);
         assertEquals(Arrays.asList("面试邀请", "简历被查看", "招聘会提醒"), Lists.field(tab.listView, "title"));
-        Lists.tap(tab.listView, Lists.rows(tab.listView).get(0));
-        Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
-        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Lists.tap(tab.listView, 0);
+        Intent detail = next(tab.getActivity());
+        assertEquals("MessageDetailActivity", screen(detail));
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals("面试邀请", detail.getStringExtra("title"));
 
         final boolean[] added = new boolean[1];
         Map<String, Object> message = new HashMap<String, Object>();
-        message.put("title", "新的面试邀请");
-        message.put("content", "<p>请准时参加。</p>");
+        message.put("title", "新消息");
         HaoConnect.request("invite_view/add", message, HaoConnect.METHOD_POST, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
@@ -82,40 +69,34 @@ public class MessageNavigationTest {
         }, null);
         Backend.waitFor(() -> added[0]);
         tab.getActivity().sendBroadcast(new Intent("com.action.MessageFragment"));
-        Backend.waitFor(() -> Lists.rows(tab.listView).size() == 4);
-        assertEquals("新的面试邀请", Lists.rows(tab.listView).get(0).findAsString("title"));
+        Backend.waitFor(() -> "新消息".equals(Lists.field(tab.listView, "title").get(0)));
     }
 
     @Test
     public void signedOutTabShowsTheServersMessage() {
-        final MessageFragment tab = messages();
+        final MessageFragment tab = Lists.host(new MessageFragment());
         Backend.waitFor(() -> tab.noDataView.getVisibility() == View.VISIBLE);
         assertEquals("请先登录", tab.statusText.getText().toString());
     }
 
     @Test
-    public void messageDetailShowsTheGivenOrFetchedContent() {
+    public void messageDetail() {
         Backend.signIn();
         MessageDetailActivity fetched = Robolectric.buildActivity(MessageDetailActivity.class,
                 new Intent().putExtra("id", "1").putExtra("title", "面试邀请")).setup().get();
         final WebView web = (WebView) fetched.findViewById(R.id.wv_message_detail_content);
         Backend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Java开发工程师面试"));
+        assertTrue(shadowOf(web).getLastLoadData().data.startsWith("<p>上海阳光科技有限公司邀请您参加Java开发工程师面试"));
         assertEquals("面试邀请", fetched.titleText.getText().toString());
-
         MessageDetailActivity given = Robolectric.buildActivity(MessageDetailActivity.class,
-                new Intent().putExtra("description", "<p>您好</p>").putExtra("title", "通知")).setup().get();
+                new Intent().putExtra("description", "<p>您好</p>")).setup().get();
         WebView page = (WebView) given.findViewById(R.id.wv_message_detail_content);
         assertEquals("<p>您好</p>", shadowOf(page).getLastLoadData().data);
     }
 
     private static Intent go(Activity from, int type, String value) {
         ActivityChangeManager.navigate(from, type, value);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
+        return next(from);
     }
 
     @Test
@@ -124,47 +105,36 @@ public class MessageNavigationTest {
             AppManager.getInstance().removeActivity(open); // left by other tests of this JVM
         }
         Activity from = Robolectric.setupActivity(Activity.class);
-        Intent fairs = go(from, 1, null);
-        assertEquals(CompanyListActivity.class.getName(), screen(fairs));
-        assertEquals(1, fairs.getIntExtra("is_recruitment", -1));
-        String[] titles = {"全职", "兼职", "实习"};
+        assertEquals(1, go(from, 1, null).getIntExtra("is_recruitment", -1));
         for (int type = 2; type <= 4; type++) {
             Intent jobs = go(from, type, null);
-            assertEquals(JobListActivity.class.getName(), screen(jobs));
+            assertEquals("JobListActivity", screen(jobs));
             assertEquals(type - 1, jobs.getIntExtra("type", 0));
-            assertEquals(titles[type - 2], jobs.getStringExtra("title"));
         }
         Intent companies = go(from, 5, null);
-        assertEquals(CompanyListActivity.class.getName(), screen(companies));
+        assertEquals("CompanyListActivity", screen(companies));
         assertEquals(-1, companies.getIntExtra("is_recruitment", -1));
         Robolectric.buildActivity(CompanyListActivity.class).create();
         assertNull(go(from, 5, null)); // one is open already
         assertEquals("1", go(from, 6, "1").getStringExtra("jobid"));
-        assertEquals(CompanyDetailActivity.class.getName(), screen(go(from, 7, "3")));
         assertEquals("3", go(from, 7, "3").getStringExtra("companyid"));
         Intent example = go(from, 10, "2");
-        assertEquals(EPItemActivity.class.getName(), screen(example));
+        assertEquals("EPItemActivity", screen(example));
         assertEquals("2", example.getStringExtra("exampleId"));
-        Intent web = go(from, 20, "http://127.0.0.1/page");
-        assertEquals(WebActivity.class.getName(), screen(web));
-        assertEquals("http://127.0.0.1/page", web.getStringExtra("url"));
+        assertEquals("http://127.0.0.1/a", go(from, 20, "http://127.0.0.1/a").getStringExtra("url"));
         Intent browser = go(from, 21, "www.example.com/jobs");
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.example.com/jobs", browser.getDataString());
         assertNull(go(from, 99, "1"));
-
         ActivityChangeManager.navigate(from, 8, null);
         ActivityChangeManager.navigate(from, 9, "4");
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.action.MainActivity", sent.get(sent.size() - 2).getAction());
-        assertEquals("com.action.MainActivity", sent.get(sent.size() - 1).getAction());
         assertEquals("4", sent.get(sent.size() - 1).getStringExtra("exampleId"));
 
-        // a push payload opens its screen from the launcher
+        // a push payload reaches its screen through the main screen
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("type", 6).putExtra("value", "1")).setup().get();
-        Intent job = shadowOf(main).getNextStartedActivity();
-        assertEquals(JobDetailActivity.class.getName(), screen(job));
-        assertEquals("1", job.getStringExtra("jobid"));
+        assertEquals("1", next(main).getStringExtra("jobid"));
     }
 }

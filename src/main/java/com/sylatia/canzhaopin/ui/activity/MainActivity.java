@@ -365,7 +365,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
-                // A zero from c() takes the success path. Any other value marks the location as
+                // A zero from getErrorCode() takes the success path. Any other value marks the location as
                 // not located.
                 if (amapLocation.getErrorCode() == 0) {
                     amapLocation.getLocationType();

@@ -5,7 +5,6 @@ import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSyntaxException;
 import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.app.AppManager;
@@ -67,17 +66,20 @@ public class WelcomeActivity extends BaseActivity {
                             if (click != null) {
                                 try {
                                     Gson gson = new Gson();
-                                    // A malformed payload is caught below, and the main screen
-                                    // still opens without the type and value extras.
+                                    // A malformed payload (not JSON, or no number "t" and text
+                                    // "v") is caught below, and the main screen still opens
+                                    // without the type and value extras.
                                     JsonObject o = gson.fromJson(
                                             click.getCustomContent(),
                                             JsonObject.class);
                                     if (o == null) {
                                         return;
                                     }
-                                    intent.putExtra("type", o.get("t").getAsInt());
-                                    intent.putExtra("value", o.get("v").getAsString());
-                                } catch (JsonSyntaxException e) {
+                                    int type = o.get("t").getAsInt();
+                                    String value = o.get("v").getAsString();
+                                    intent.putExtra("type", type);
+                                    intent.putExtra("value", value);
+                                } catch (RuntimeException e) {
                                     e.printStackTrace();
                                 }
                             }

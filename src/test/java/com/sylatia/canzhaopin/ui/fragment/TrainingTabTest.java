@@ -39,15 +39,15 @@ public class TrainingTabTest {
         Backend.signIn();
     }
 
-    private static String opened(FragmentActivity host, int entry) {
+    private static Intent tap(FragmentActivity host, int entry, Class<?> screen) {
         host.findViewById(entry).performClick();
-        return shadowOf(host).getNextStartedActivity().getComponent().getClassName();
+        return Training.started(host, screen);
     }
 
     @Test
     public void panelFollowsTheTestAndEntriesOpenTheirScreens() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        final TrainingCampFragment tab = new TrainingCampFragment();
+        TrainingCampFragment tab = new TrainingCampFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         final View start = host.findViewById(R.id.ll_traning_false);
@@ -57,13 +57,10 @@ public class TrainingTabTest {
         result.setVisibility(View.VISIBLE);
         Backend.waitFor(() -> start.getVisibility() == View.VISIBLE && result.getVisibility() == View.GONE);
 
-        assertEquals(HollandTestItemActivity.class.getName(), opened(host, R.id.b_training_start));
-        assertEquals(TestResultActivity.class.getName(), opened(host, R.id.ll_job));
-        assertEquals(GroupsActivity.class.getName(), opened(host, R.id.ll_group));
-        host.findViewById(R.id.ll_power).performClick();
-        Intent power = shadowOf(host).getNextStartedActivity();
-        assertEquals(ExamplePowerActivity.class.getName(), power.getComponent().getClassName());
-        assertEquals(1, power.getIntExtra("TAG", -1));
+        tap(host, R.id.b_training_start, HollandTestItemActivity.class);
+        tap(host, R.id.ll_job, TestResultActivity.class);
+        tap(host, R.id.ll_group, GroupsActivity.class);
+        assertEquals(1, tap(host, R.id.ll_power, ExamplePowerActivity.class).getIntExtra("TAG", -1));
         host.findViewById(R.id.ll_activity).performClick();
         Intent campaign = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, campaign.getAction());
@@ -72,8 +69,8 @@ public class TrainingTabTest {
         Training.post("answer/add", "answer_result", "0,0,0,1,0,0,0,0,0,1,0,0");
         tab.onResume();
         final TextView title = (TextView) host.findViewById(R.id.tv_title_peopleType);
-        Backend.waitFor(() -> result.getVisibility() == View.VISIBLE && title.getText().length() > 0);
-        assertEquals(View.GONE, start.getVisibility());
+        Backend.waitFor(() -> start.getVisibility() == View.GONE && title.getText().length() > 0);
+        assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals("职业倾向测试结果为：社会型", title.getText().toString());
     }
 
@@ -81,8 +78,8 @@ public class TrainingTabTest {
     public void webPageLoadsTheUrl() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ActivityChangeManager.navigate(host, 20, "http://127.0.0.1:18080/page.html");
-        Intent web = shadowOf(host).getNextStartedActivity();
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, Training.started(host, WebActivity.class))
+                .setup().get();
         assertEquals("http://127.0.0.1:18080/page.html",
                 shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());
     }

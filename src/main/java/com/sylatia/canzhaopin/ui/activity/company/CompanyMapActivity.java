@@ -69,7 +69,7 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
             aMap.setMyLocationEnabled(true);
 
             // The cached lat and lng strings are parsed too, so they must be numeric whenever
-            // hasLocation() is true.
+            // isLocated() is true.
             if( AppContext.getInstance().locationInfo.isLocated() ){
                 //设置Marker
                 LatLng latLng = new LatLng(Double.parseDouble(AppContext.getInstance().locationInfo.getLatitude()),
@@ -136,7 +136,7 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
 
-        // Fixes are forwarded only while a listener is registered and only when c() returns 0.
+        // Fixes are forwarded only while a listener is registered and only when getErrorCode() returns 0.
         if (locationChangedListener != null && amapLocation != null) {
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 locationChangedListener.onLocationChanged(amapLocation);

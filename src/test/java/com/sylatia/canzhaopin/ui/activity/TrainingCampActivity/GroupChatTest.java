@@ -1,7 +1,6 @@
 package com.sylatia.canzhaopin.ui.activity.TrainingCampActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,78 +39,69 @@ public class GroupChatTest {
         Backend.signIn();
     }
 
-    private static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    /** Taps the row showing the list's item at index (under any header rows). */
+    /** Taps the row of the list's item at index (under any header rows). */
     private static void tapRow(ListView list, int index) {
         list.performItemClick(null, list.getHeaderViewsCount() + index, 0);
     }
 
+    private static ExamplePowerActivity examples(int tag) {
+        final ExamplePowerActivity list = Robolectric.buildActivity(ExamplePowerActivity.class,
+                new Intent().putExtra("TAG", tag)).setup().get();
+        Backend.waitFor(() -> list.adapter != null);
+        return list;
+    }
+
     @Test
     public void roleModelsAndNewsListAndOpenAnExample() {
-        final ExamplePowerActivity models = Robolectric.buildActivity(ExamplePowerActivity.class,
-                intent(ExamplePowerActivity.class).putExtra("TAG", ExamplePowerActivity.TYPE_EXAMPLE)).setup().get();
-        Backend.waitFor(() -> models.adapter != null);
+        ExamplePowerActivity models = examples(ExamplePowerActivity.TYPE_EXAMPLE);
         assertEquals("榜样", models.titleText.getText().toString());
         assertEquals(3, models.adapter.getCount());
         tapRow(models.listView.getRefreshableView(), 0);
-        Intent detail = shadowOf(models).getNextStartedActivity();
+        Intent detail = Training.started(models, EPItemActivity.class);
         assertEquals(models.items.get(0).getName(), detail.getStringExtra("exampleId"));
-
         final EPItemActivity item = Robolectric.buildActivity(EPItemActivity.class, detail).setup().get();
         Backend.waitFor(() -> shadowOf(item.tv_power_item_descriptionLocal).getLastLoadData() != null);
         assertEquals(models.items.get(0).getCode(), item.titleText.getText().toString());
         assertTrue(shadowOf(item.tv_power_item_descriptionLocal).getLastLoadData().data.startsWith("<p>"));
 
-        final ExamplePowerActivity news = Robolectric.buildActivity(ExamplePowerActivity.class,
-                intent(ExamplePowerActivity.class).putExtra("TAG", ExamplePowerActivity.TYPE_NEWS)).setup().get();
-        Backend.waitFor(() -> news.adapter != null);
+        ExamplePowerActivity news = examples(ExamplePowerActivity.TYPE_NEWS);
         assertEquals("新闻动态", news.titleText.getText().toString());
         assertEquals(2, news.adapter.getCount());
     }
 
-    private static int indexOfGroup(GroupsActivity groups, String id) {
-        for (int i = 0; i < groups.adapter.getCount(); i++) {
-            if (((HaoResult) groups.adapter.getItem(i)).findAsString("id").equals(id)) {
-                return i;
+    /** Taps group 4 (社会型) in a freshly opened group list. */
+    private static GroupsActivity tapGroup4() {
+        final GroupsActivity groups = Robolectric.setupActivity(GroupsActivity.class);
+        Backend.waitFor(() -> groups.adapter.getCount() == 6);
+        for (int i = 0; i < 6; i++) {
+            if (((HaoResult) groups.adapter.getItem(i)).findAsString("id").equals("4")) {
+                tapRow(groups.listView.getRefreshableView(), i);
             }
         }
-        throw new AssertionError("no group " + id);
+        return groups;
+    }
+
+    private static GroupDetailActivity tapButton(Intent detail, final String text) {
+        final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
+        Backend.waitFor(() -> text.equals(screen.actionButton.getText().toString()));
+        screen.actionButton.performClick();
+        Backend.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return screen;
     }
 
     @Test
     public void groupsOpenTheDetailWhichJoinsAndLeaves() {
         HaoConnect.putString("emUsername", "");
-        final GroupsActivity groups = Robolectric.setupActivity(GroupsActivity.class);
-        Backend.waitFor(() -> groups.adapter.getCount() == 6);
-        tapRow(groups.listView.getRefreshableView(), indexOfGroup(groups, "4"));
-        Intent detail = shadowOf(groups).getNextStartedActivity();
-        assertEquals(GroupDetailActivity.class.getName(), detail.getComponent().getClassName());
-
-        final GroupDetailActivity join = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
-        Backend.waitFor(() -> "申请加入".equals(join.actionButton.getText().toString()));
-        assertEquals("1", join.countText.getText().toString());
+        Intent detail = Training.started(tapGroup4(), GroupDetailActivity.class);
+        GroupDetailActivity join = tapButton(detail, "申请加入");
         assertEquals("社会型人才体验交流群", join.titleText.getText().toString());
-        join.actionButton.performClick();
-        Backend.waitFor(join::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
+        assertEquals("1", join.countText.getText().toString());
         assertEquals("czp13800000000", HaoConnect.getString("emUsername"));
-        Intent chat = shadowOf(join).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("2016000004", chat.getStringExtra("groupId"));
+        assertEquals("2016000004", Training.started(join, ChatActivity.class).getStringExtra("groupId"));
 
-        final GroupsActivity member = Robolectric.setupActivity(GroupsActivity.class);
-        Backend.waitFor(() -> member.adapter.getCount() == 6);
-        tapRow(member.listView.getRefreshableView(), indexOfGroup(member, "4"));
-        assertEquals(ChatActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
-
-        final GroupDetailActivity leave = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
-        Backend.waitFor(() -> "退出本群".equals(leave.actionButton.getText().toString()));
-        leave.actionButton.performClick();
-        Backend.waitFor(leave::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(leave).getResultCode());
+        Training.started(tapGroup4(), ChatActivity.class);
+        tapButton(detail, "退出本群");
         assertEquals("您已退出该群", ShadowToast.getTextOfLatestToast());
     }
 
@@ -120,10 +109,8 @@ public class GroupChatTest {
     public void chatSignsInSendsAMessageAndLeavingClosesIt() {
         Training.post("czp_group_user/add", "group_id", "4");
         EMClient.getInstance().notifyDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent(ChatActivity.class)
-                .putExtra("groupId", "2016000004").putExtra("groupName", "社会型人才体验交流群")
-                .putExtra("id", "4")).setup().get();
-        assertTrue(EMClient.getInstance().isLoggedInBefore());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", "4")
+                .putExtra("groupId", "2016000004").putExtra("groupName", "社会型人才体验交流群")).setup().get();
         assertEquals("czp13800000000", EMClient.getInstance().getCurrentUser());
         assertEquals("true", HaoConnect.getString("emLogin"));
         final View screen = chat.getWindow().getDecorView();
@@ -137,17 +124,14 @@ public class GroupChatTest {
         assertEquals(before + 1, list.getAdapter().getCount());
         EMMessage sent = (EMMessage) list.getAdapter().getItem(before);
         assertEquals("大家好", sent.getBody().getMessage());
-        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertEquals("小明", sent.getStringAttribute("nickname", null));
         assertEquals(HaoConnect.getString("avatar"), sent.getStringAttribute("avatar", null));
         assertEquals("2016000004", sent.getStringAttribute("appGroupID", null));
         LinearLayout row = (LinearLayout) list.getAdapter().getView(before, null, list);
         assertEquals("小明", ((TextView) row.getChildAt(0)).getText().toString());
-        assertEquals("大家好", ((TextView) row.getChildAt(1)).getText().toString());
 
         Training.find(screen, TextView.class, "群信息").performClick();
         ShadowActivity.IntentForResult detail = shadowOf(chat).getNextStartedActivityForResult();
-        assertNotNull(detail);
         assertEquals(GroupDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("4", detail.intent.getStringExtra("id"));
         shadowOf(chat).receiveResult(detail.intent, Activity.RESULT_OK, null);

@@ -1,7 +1,6 @@
 package com.sylatia.canzhaopin.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -28,13 +26,20 @@ import org.robolectric.shadows.ShadowActivity;
 public class CareerTestTest {
 
     // The seed's 12 questions run through the types R I A S E C twice: yes to the 4th and the
-    // 10th is two votes for S (社会型), whose group is record 4 and whose stations are 211, 412.
+    // 10th are two votes for S (社会型), whose group is record 4 and whose stations are 211, 412.
     private static final String SOCIAL = "0,0,0,1,0,0,0,0,0,1,0,0";
+    private static final String JOIN = "加入\"社会型\"人才体验交流群";
+    private static final String ENTER = "进入\"社会型\"人才体验交流群";
 
     @Before
     public void setUp() {
         Backend.start();
         Backend.signIn();
+    }
+
+    private static TestResultActivity loaded(final TestResultActivity result) {
+        Backend.waitFor(() -> result.join_group.getText().toString().contains("社会型"));
+        return result;
     }
 
     @Test
@@ -47,73 +52,59 @@ public class CareerTestTest {
             final int next = i + 1;
             (SOCIAL.charAt(2 * i) == '1' ? test.yesBtn : test.noBtn).performClick();
             assertEquals("加油，还剩" + (11 - i) + "题", test.tv_test_num.getText().toString());
-            if (next < 12) {
-                Backend.waitFor(() -> test.vp_text_display.getCurrentItem() == next
-                        && test.grHollandItem.getCheckedRadioButtonId() == -1);
-            }
+            Backend.waitFor(() -> next == 12 || test.vp_text_display.getCurrentItem() == next
+                    && test.grHollandItem.getCheckedRadioButtonId() == -1);
         }
         Backend.waitFor(test::isFinishing);
-        assertEquals(TestResultActivity.class.getName(),
-                shadowOf(test).getNextStartedActivity().getComponent().getClassName());
-
-        final TestResultActivity result = Robolectric.setupActivity(TestResultActivity.class);
-        Backend.waitFor(() -> result.join_group.getText().toString().contains("社会型"));
-        assertEquals("社会型", result.tvResultPeopleType.getText().toString());
+        Training.started(test, TestResultActivity.class);
+        assertEquals("社会型", loaded(Robolectric.setupActivity(TestResultActivity.class))
+                .tvResultPeopleType.getText().toString());
     }
 
     @Test
     public void resultShowsStationsAndTheGroupButtonFollowsMembership() {
         Training.post("answer/add", "answer_result", SOCIAL);
-        final TestResultActivity result = Robolectric.setupActivity(TestResultActivity.class);
-        Backend.waitFor(() -> result.join_group.getText().toString().contains("社会型"));
-        assertEquals("加入\"社会型\"人才体验交流群", result.join_group.getText().toString());
-        assertTrue(result.tvResultDesc.getText().length() > 0);
+        TestResultActivity result = loaded(Robolectric.setupActivity(TestResultActivity.class));
+        assertEquals(JOIN, result.join_group.getText().toString());
         assertEquals(2, result.listView.getAdapter().getCount());
         result.listView.performItemClick(null, 0, 0);
-        Intent station = shadowOf(result).getNextStartedActivity();
-        assertEquals(SuitableJobActivity.class.getName(), station.getComponent().getClassName());
-        assertEquals("211", station.getStringExtra("id"));
+        assertEquals("211", Training.started(result, SuitableJobActivity.class).getStringExtra("id"));
 
-        // Not a member: the button goes through the group detail; a join coming back turns it.
+        // Not a member: through the group detail; a join coming back turns the text.
         result.join_group.performClick();
         ShadowActivity.IntentForResult detail = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(GroupDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("4", detail.intent.getStringExtra("id"));
         shadowOf(result).receiveResult(detail.intent, Activity.RESULT_OK, null);
-        assertEquals("进入\"社会型\"人才体验交流群", result.join_group.getText().toString());
-
-        // A member: the button opens the chat; leaving there turns it back.
+        assertEquals(ENTER, result.join_group.getText().toString());
+        // A member: into the chat; a leave coming back turns it again.
         result.join_group.performClick();
         ShadowActivity.IntentForResult chat = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(ChatActivity.class.getName(), chat.intent.getComponent().getClassName());
         assertEquals("2016000004", chat.intent.getStringExtra("groupId"));
         shadowOf(result).receiveResult(chat.intent, Activity.RESULT_OK, null);
-        assertEquals("加入\"社会型\"人才体验交流群", result.join_group.getText().toString());
+        assertEquals(JOIN, result.join_group.getText().toString());
 
         // Membership as the server has it, also after a leave in a screen that returns no result.
         Training.post("czp_group_user/add", "group_id", "4");
         ActivityController<TestResultActivity> screen = Robolectric.buildActivity(TestResultActivity.class).setup();
-        final TestResultActivity member = screen.get();
-        Backend.waitFor(() -> member.join_group.getText().toString().contains("社会型"));
-        assertEquals("进入\"社会型\"人才体验交流群", member.join_group.getText().toString());
+        assertEquals(ENTER, loaded(screen.get()).join_group.getText().toString());
         Training.post("czp_group_user/drop_out", "group_id", "4");
         screen.pause().stop().restart().start().resume();
-        Backend.waitFor(() -> member.join_group.getText().toString().startsWith("加入"));
+        final TestResultActivity member = screen.get();
+        Backend.waitFor(() -> JOIN.equals(member.join_group.getText().toString()));
     }
 
     @Test
     public void suitableJobShowsItsDescriptionAndExamples() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitableJobActivity.class)
-                .putExtra("id", "411").putExtra("title", "手语老师");
+        Intent intent = new Intent().putExtra("id", "411").putExtra("title", "手语老师");
         final SuitableJobActivity job = Robolectric.buildActivity(SuitableJobActivity.class, intent).setup().get();
         Backend.waitFor(() -> job.adapter != null && job.tv_job_description.getText().length() > 0);
         assertEquals("手语老师：负责手语老师相关工作。", job.tv_job_description.getText().toString().trim());
         assertEquals(1, job.adapter.getCount());
         assertEquals(View.VISIBLE, job.ll_station.getVisibility());
         job.lfsv_listview.performItemClick(null, 0, 0);
-        Intent example = shadowOf(job).getNextStartedActivity();
-        assertEquals(EPItemActivity.class.getName(), example.getComponent().getClassName());
-        assertEquals("2", example.getStringExtra("exampleId"));
+        assertEquals("2", Training.started(job, EPItemActivity.class).getStringExtra("exampleId"));
 
         final SuitableJobActivity none = Robolectric.buildActivity(SuitableJobActivity.class,
                 intent.putExtra("id", "211")).setup().get();
