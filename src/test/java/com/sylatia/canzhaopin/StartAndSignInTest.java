@@ -81,9 +81,11 @@ public class StartAndSignInTest {
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("jobid"));
 
-        Intent malformed = splash("{not json");
-        assertEquals(MainActivity.class.getName(), malformed.getComponent().getClassName());
-        assertFalse(malformed.hasExtra("type"));
+        for (String payload : new String[]{"{not json", "{\"t\":6}"}) {
+            Intent malformed = splash(payload);
+            assertEquals(MainActivity.class.getName(), malformed.getComponent().getClassName());
+            assertFalse(malformed.hasExtra("type"));
+        }
     }
 
     @Test
