@@ -1,6 +1,6 @@
 package com.sylatia.HaoConnect;
 
-import static com.sylatia.HaoConnect.HaoConnectTest.call;
+import static com.sylatia.canzhaopin.testing.Screens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

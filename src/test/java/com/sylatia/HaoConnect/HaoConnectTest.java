@@ -1,5 +1,6 @@
 package com.sylatia.HaoConnect;
 
+import static com.sylatia.canzhaopin.testing.Screens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HaoConnectTest {
@@ -29,28 +29,6 @@ public class HaoConnectTest {
     @Before
     public void setUp() {
         Backend.start();
-    }
-
-    /** Sends one request and waits for its answer (onSuccess or onFail). */
-    static HaoResult call(String path, String method, Object... keysAndValues) {
-        Map<String, Object> params = new HashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        final HaoResult[] answer = new HaoResult[1];
-        HaoConnect.request(path, params, method, new HaoResultHttpResponseHandler() {
-            @Override
-            public void onSuccess(HaoResult result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onFail(HaoResult result) {
-                answer[0] = result;
-            }
-        }, null);
-        Backend.waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.sylatia.canzhaopin;
 
-import static com.sylatia.canzhaopin.testing.Screens.next;
+import static com.sylatia.canzhaopin.testing.Screens.started;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -32,8 +32,7 @@ public class LauncherTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
 
-        Intent main = next(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get());
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = started(Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get(), MainActivity.class);
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
         // Two header rows (the pull header and the banners) come before the jobs.

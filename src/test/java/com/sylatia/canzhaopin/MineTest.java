@@ -2,10 +2,12 @@ package com.sylatia.canzhaopin;
 
 import static com.sylatia.canzhaopin.testing.Screens.call;
 import static com.sylatia.canzhaopin.testing.Screens.confirm;
+import static com.sylatia.canzhaopin.testing.Screens.host;
 import static com.sylatia.canzhaopin.testing.Screens.next;
 import static com.sylatia.canzhaopin.testing.Screens.pickDate;
 import static com.sylatia.canzhaopin.testing.Screens.started;
 import static com.sylatia.canzhaopin.testing.Screens.tap;
+import static com.sylatia.canzhaopin.testing.Screens.tapRow;
 import static com.sylatia.canzhaopin.testing.Screens.text;
 import static com.sylatia.canzhaopin.testing.Screens.toast;
 import static com.sylatia.canzhaopin.testing.Screens.typeIn;
@@ -73,12 +75,6 @@ public class MineTest {
         Backend.waitFor(() -> rows(screen) != null && rows(screen).getCount() == count);
     }
 
-    private static void tapRow(BaseTitleListActivity screen, int index) {
-        ListView list = screen.listView.getRefreshableView();
-        int position = list.getHeaderViewsCount() + index;
-        list.performItemClick(null, position, list.getAdapter().getItemId(position));
-    }
-
     private static void save(Activity screen, String answer) {
         tap(screen, R.id.activity_right_text);
         toast(answer);
@@ -94,18 +90,16 @@ public class MineTest {
         Class<?>[] screens = {CollectionActivity.class, ResumeActivity.class, UserInfoActivity.class};
         for (int i = 0; i < rowIds.length; i++) {
             mine.findViewById(rowIds[i]).performClick();
-            assertEquals(screens[i].getName(), started(main));
+            started(main, screens[i]);
         }
         mine.findViewById(R.id.activity_title_text).performLongClick();
-        assertEquals(HiddenSettingActivity.class.getName(), started(main));
+        started(main, HiddenSettingActivity.class);
 
         // The cache on a bare host: the main screen's other tabs download images into it.
-        FragmentActivity host = open(FragmentActivity.class);
-        FileOutputStream out = new FileOutputStream(host.getCacheDir() + "/page.tmp");
+        FileOutputStream out = new FileOutputStream(RuntimeEnvironment.getApplication().getCacheDir() + "/page.tmp");
         out.write(new byte[2048]);
         out.close();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        Activity host = host(new MineFragment()).getActivity();
         assertEquals("2.00 KB", text(host, R.id.tv_mine_cache_size));
         tap(host, R.id.ll_mine_cache);
         assertEquals("0 KB", text(host, R.id.tv_mine_cache_size));
@@ -116,7 +110,7 @@ public class MineTest {
         CollectionActivity c = open(CollectionActivity.class);
         waitRows(c, 2);
         String jobId = ((HaoResult) ((HaoResult) rows(c).getItem(0)).find("jobLocal")).findAsString("id");
-        tapRow(c, 0);
+        tapRow(c.listView, 0);
         assertEquals(jobId, next(c).getStringExtra("jobid"));
         ListView list = c.listView.getRefreshableView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
@@ -146,13 +140,13 @@ public class MineTest {
         CollectionActivity c = open(CollectionActivity.class);
         waitRows(c, 1);
         apply(c, "您还没有创建简历，您是否要创建简历");
-        assertEquals(ResumeActivity.class.getName(), started(c));
+        started(c, ResumeActivity.class);
 
         open(ResumeActivity.class);
         Backend.waitFor(() -> !"0".equals(HaoConnect.getString("resumeid")));
         String id = HaoConnect.getString("resumeid");
         apply(c, "您确定要投递该职位吗？", "您的简历完成度还没有60%以上，是否要继续完善简历？");
-        assertEquals(ResumeActivity.class.getName(), started(c));
+        started(c, ResumeActivity.class);
 
         call("resume/update", "post", "id", id, "expect_salary", "4", "job_status", "0");
         call("resume_experience/add", "post", "resume_id", id, "company", "阳光科技", "jobs", "文员",
@@ -160,7 +154,7 @@ public class MineTest {
         call("resume_education_experience/add", "post", "resume_id", id, "shool", "复旦大学",
                 "learn_min", "2011-09-01", "learn_max", "2015-07-01");
         apply(c, "您确定要投递该职位吗？", "对不起，您还没有填写您的残疾人编号");
-        assertEquals(UserInfoActivity.class.getName(), started(c));
+        started(c, UserInfoActivity.class);
 
         call("user/update", "post", "card_number", "31010419900101999X");
         apply(c, "您确定要投递该职位吗？", "对不起，该岗位暂时只能对审核通过的用户开放");
@@ -184,7 +178,7 @@ public class MineTest {
         tap(r, R.id.ll_resume_work);
         assertEquals("1", next(r).getStringExtra("resumeid"));
         tap(r, R.id.ll_resume_education);
-        assertEquals(EducationAddActivity.class.getName(), started(r));
+        started(r, EducationAddActivity.class);
 
         call("resume_experience/add", "post", "resume_id", "1", "company", "阳光科技", "jobs", "文员",
                 "experience_min", "2015-03-01", "experience_max", "2016-03-01");
@@ -235,7 +229,7 @@ public class MineTest {
         waitRows(list, 1);
         View row = rows(list).getView(0, null, list.listView);
         assertEquals("2015.03.09-2016.01.01", ((TextView) row.findViewById(R.id.tv_resume_time)).getText().toString());
-        tapRow(list, 0);
+        tapRow(list.listView, 0);
         final Activity editing = Robolectric.buildActivity(JobExperienceActivity.class, next(list)).setup().get();
         Backend.waitFor(() -> text(editing, R.id.info_name_text).equals("阳光科技"));
         tap(editing, R.id.delete_btn);
@@ -260,7 +254,7 @@ public class MineTest {
         tap(add, R.id.edu_level_layout);
         Intent choose = next(add);
         InfoChooseActivity chooser = Robolectric.buildActivity(InfoChooseActivity.class, choose).setup().get();
-        tapRow(chooser, level);
+        tapRow(chooser.listView, level);
         shadowOf(add).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         tap(add, R.id.activity_right_text);
         return add;

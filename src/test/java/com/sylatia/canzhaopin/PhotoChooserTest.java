@@ -1,5 +1,6 @@
 package com.sylatia.canzhaopin;
 
+import static com.sylatia.canzhaopin.testing.Screens.next;
 import static com.sylatia.canzhaopin.testing.Screens.started;
 import static com.sylatia.canzhaopin.testing.Screens.tap;
 import static com.sylatia.canzhaopin.testing.Screens.text;
@@ -94,7 +95,7 @@ public class PhotoChooserTest {
     private static String choose(int position, int id, String expectedAction) {
         Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
         grid(chooser).getAdapter().getView(position, null, grid(chooser)).findViewById(id).performClick();
-        Intent asked = shadowOf(chooser).getNextStartedActivity();
+        Intent asked = next(chooser);
         assertEquals(expectedAction, asked.getAction());
         shadowOf(chooser).receiveResult(asked, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
@@ -115,7 +116,7 @@ public class PhotoChooserTest {
     public void albumsListRecentFirstAndThePickedOneShowsInTheChooser() {
         Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
         tap(chooser, R.id.tv_photo_album);
-        Intent albums = shadowOf(chooser).getNextStartedActivity();
+        Intent albums = next(chooser);
         Activity list = Robolectric.buildActivity(PhotoListActivity.class, albums).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.listview);
         String[] names = {"最近照片", "Camera", "Screenshots"};
@@ -139,10 +140,10 @@ public class PhotoChooserTest {
     public void opensTheLargeAndTheChosenPhotos() {
         Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
         tap(chooser, R.id.tv_photo_big);
-        Intent big = shadowOf(chooser).getNextStartedActivity();
+        Intent big = next(chooser);
         assertEquals(3, big.getStringArrayListExtra("list").size());
         Robolectric.buildActivity(PhotoBigActivity.class, big).setup();
         tap(chooser, R.id.activity_right_text);
-        assertEquals(PhotoSelectedActivity.class.getName(), started(chooser));
+        started(chooser, PhotoSelectedActivity.class);
     }
 }

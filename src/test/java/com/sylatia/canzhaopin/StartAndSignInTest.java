@@ -68,7 +68,7 @@ public class StartAndSignInTest {
         Activity page = Robolectric.buildActivity(UpdateGuideActivity.class, guide).setup().get();
         tap(page, R.id.btn_guide_enter);
         assertEquals("1.0", HaoConnect.getString("firstLaunch"));
-        assertEquals(MainActivity.class.getName(), started(page));
+        started(page, MainActivity.class);
         assertEquals(MainActivity.class.getName(), splash(null).getComponent().getClassName());
     }
 
@@ -77,8 +77,7 @@ public class StartAndSignInTest {
         HaoConnect.putString("firstLaunch", "1.0");
         Intent main = splash("{\"t\":6,\"v\":\"3\"}");
         assertEquals(6, main.getIntExtra("type", -1));
-        Intent detail = next(Robolectric.buildActivity(MainActivity.class, main).setup().get());
-        assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(Robolectric.buildActivity(MainActivity.class, main).setup().get(), JobDetailActivity.class);
         assertEquals("3", detail.getStringExtra("jobid"));
 
         for (String payload : new String[]{"{not json", "{\"t\":6}"}) {

@@ -1,21 +1,29 @@
 package com.sylatia.canzhaopin.testing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.HaoConnect.HaoResultHttpResponseHandler;
 import com.sylatia.canzhaopin.R;
+import com.sylatia.canzhaopin.base.BasePopupActivity;
 import com.sylatia.canzhaopin.ui.activity.InfoEditActivity;
 
 import org.robolectric.Robolectric;
@@ -29,21 +37,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Taps and reads on real screens, shared by the sign-in, mine-tab and photo tests. */
+/** Taps and reads on real screens and requests as the signed-in user, shared by the tests. */
 public final class Screens {
 
     private Screens() {
     }
 
-    /** Waits for the next screen the activity starts and gives its class name. */
-    public static String started(Activity activity) {
-        return next(activity).getComponent().getClassName();
-    }
-
+    /** Waits for the next screen the activity starts. */
     public static Intent next(final Activity activity) {
         final Intent[] next = new Intent[1];
         Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits for the next screen the activity starts, which must be of the given class. */
+    public static Intent started(Activity from, Class<?> screen) {
+        Intent intent = next(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The started screen's class name without its package. */
+    public static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
     public static void toast(final String text) {
@@ -56,6 +72,69 @@ public final class Screens {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown view under root of the given type whose text is text (any when null). */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && root.isShown()
+                && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the fragment to a new bare host screen. */
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    /** The rows' items (headers and footers left out). */
+    public static List<HaoResult> rows(PullToRefreshListView list) {
+        ListView view = list.getRefreshableView();
+        List<HaoResult> items = new ArrayList<HaoResult>();
+        for (int i = 0; i < view.getCount(); i++) {
+            if (view.getItemAtPosition(i) instanceof HaoResult) {
+                items.add((HaoResult) view.getItemAtPosition(i));
+            }
+        }
+        return items;
+    }
+
+    public static List<String> field(PullToRefreshListView list, String name) {
+        List<String> values = new ArrayList<String>();
+        for (HaoResult row : rows(list)) {
+            values.add(row.findAsString(name));
+        }
+        return values;
+    }
+
+    /** Taps the row of the list's item at index (under any header rows). */
+    public static void tapRow(PullToRefreshListView list, int index) {
+        ListView view = list.getRefreshableView();
+        int position = view.getHeaderViewsCount() + index;
+        view.performItemClick(null, position, view.getAdapter().getItemId(position));
+    }
+
+    /** Opens a filter button's popup and picks the entry with the given label. */
+    public static void choose(BasePopupActivity screen, int buttonId, String label) {
+        screen.findViewById(buttonId).performClick();
+        ListView menu = (ListView) screen.popupWindow.getContentView().findViewById(R.id.lvGroup);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (label.equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                return;
+            }
+        }
+        fail("no entry " + label);
     }
 
     /** Waits for a CommonDialog showing message, then taps its ok button. */
@@ -99,18 +178,18 @@ public final class Screens {
     /** Taps a row that opens InfoEditActivity, types text there, saves, hands the result back. */
     public static void typeIn(Activity screen, int rowId, String text) {
         tap(screen, rowId);
-        Intent edit = shadowOf(screen).getNextStartedActivity();
+        Intent edit = next(screen);
         Activity info = Robolectric.buildActivity(InfoEditActivity.class, edit).setup().get();
         ((EditText) info.findViewById(R.id.et_info_edit)).setText(text);
         tap(info, R.id.activity_right_text);
         shadowOf(screen).receiveResult(edit, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
     }
 
-    /** Sends one request as the signed-in user and waits for its answer. */
-    public static HaoResult call(String path, String method, String... keyValues) {
+    /** Sends one request as the signed-in user and waits for its answer (onSuccess or onFail). */
+    public static HaoResult call(String path, String method, Object... keysAndValues) {
         Map<String, Object> params = new HashMap<String, Object>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         final HaoResult[] answer = new HaoResult[1];
         HaoConnect.request(path, params, method, new HaoResultHttpResponseHandler() {
@@ -126,5 +205,11 @@ public final class Screens {
         }, null);
         Backend.waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** POSTs path with the key/value pairs as the signed-in user; must succeed. */
+    public static void post(String path, Object... keysAndValues) {
+        HaoResult answer = call(path, HaoConnect.METHOD_POST, keysAndValues);
+        assertTrue(path + ": " + answer.errorStr, answer.isResultsOK());
     }
 }

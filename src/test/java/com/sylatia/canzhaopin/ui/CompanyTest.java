@@ -1,8 +1,8 @@
 package com.sylatia.canzhaopin.ui;
 
-import static com.sylatia.canzhaopin.ui.Lists.next;
-import static com.sylatia.canzhaopin.ui.Lists.screen;
-import static com.sylatia.canzhaopin.ui.Lists.text;
+import static com.sylatia.canzhaopin.testing.Screens.next;
+import static com.sylatia.canzhaopin.testing.Screens.screen;
+import static com.sylatia.canzhaopin.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.app.AppContext;
 import com.sylatia.canzhaopin.testing.Backend;
+import com.sylatia.canzhaopin.testing.Screens;
 import com.sylatia.canzhaopin.ui.activity.CompanyDetailActivity;
 import com.sylatia.canzhaopin.ui.activity.CompanyListActivity;
 import com.sylatia.canzhaopin.ui.activity.other.DisplayImageActivity;
@@ -46,9 +47,9 @@ public class CompanyTest {
     /** Picks a filter entry (none when button is 0) and waits for the companies it gives. */
     private static void choose(final CompanyListActivity list, int button, String label, final String... ids) {
         if (button != 0) {
-            Lists.choose(list, button, label);
+            Screens.choose(list, button, label);
         }
-        Backend.waitFor(() -> Lists.field(list.listView, "id").equals(Arrays.asList(ids)));
+        Backend.waitFor(() -> Screens.field(list.listView, "id").equals(Arrays.asList(ids)));
         assertEquals(1, list.params.get("page"));
     }
 
@@ -57,7 +58,7 @@ public class CompanyTest {
         CompanyListActivity list = companies(new Intent(), ALL);
         assertEquals("企业", list.titleText.getText().toString());
         choose(list, R.id.money_btn, "30-100人", "1", "4");
-        Lists.tap(list.listView, 1);
+        Screens.tapRow(list.listView, 1);
         Intent detail = next(list);
         assertEquals("CompanyDetailActivity", screen(detail));
         assertEquals("4", detail.getStringExtra("companyid"));

@@ -1,9 +1,9 @@
 package com.sylatia.canzhaopin.ui;
 
-import static com.sylatia.canzhaopin.ui.Lists.field;
-import static com.sylatia.canzhaopin.ui.Lists.next;
-import static com.sylatia.canzhaopin.ui.Lists.screen;
-import static com.sylatia.canzhaopin.ui.Lists.text;
+import static com.sylatia.canzhaopin.testing.Screens.field;
+import static com.sylatia.canzhaopin.testing.Screens.next;
+import static com.sylatia.canzhaopin.testing.Screens.screen;
+import static com.sylatia.canzhaopin.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.app.AppContext;
 import com.sylatia.canzhaopin.testing.Backend;
+import com.sylatia.canzhaopin.testing.Screens;
 import com.sylatia.canzhaopin.ui.activity.JobDetailActivity;
 import com.sylatia.canzhaopin.ui.activity.JobListActivity;
 import com.sylatia.canzhaopin.ui.activity.company.JobFunctionActivity;
@@ -58,16 +59,16 @@ public class HomeJobsTest {
 
     /** Picks a filter entry and waits for the jobs it gives. */
     private static void choose(final JobListActivity list, int button, String label, final String... ids) {
-        Lists.choose(list, button, label);
+        Screens.choose(list, button, label);
         Backend.waitFor(() -> field(list.listView, "id").equals(Arrays.asList(ids)));
     }
 
     @Test
     public void homeTab() {
-        final HomeFragment home = Lists.host(new HomeFragment());
+        final HomeFragment home = Screens.host(new HomeFragment());
         Activity host = home.getActivity();
         final AdvViewPager pager = (AdvViewPager) host.findViewById(R.id.banner_view);
-        Backend.waitFor(() -> pager.getAdapter() != null && Lists.rows(home.listView).size() == 5);
+        Backend.waitFor(() -> pager.getAdapter() != null && Screens.rows(home.listView).size() == 5);
         LinearLayout dots = (LinearLayout) host.findViewById(R.id.banner_index_view);
         assertEquals(3, dots.getChildCount());
         assertEquals(Arrays.asList("1", "3", "5", "7", "11"), field(home.listView, "id"));
@@ -89,14 +90,14 @@ public class HomeJobsTest {
         assertEquals(0, next(host).getIntExtra("TAG", -1));
         home.rightButton.performClick();
         assertEquals("UpdateJobSearchActivity", screen(next(host)));
-        Lists.tap(home.listView, 1);
+        Screens.tapRow(home.listView, 1);
         assertEquals("3", next(host).getStringExtra("jobid"));
     }
 
     @Test
     public void failedHomeLoadShowsTheNetworkTip() {
         HaoConnect.putString("url", "formal"); // nothing listens there
-        Lists.host(new HomeFragment());
+        Screens.host(new HomeFragment());
         Backend.waitFor(() -> "您的网络出现了问题，请检查您的网络后重新试试".equals(ShadowToast.getTextOfLatestToast()));
     }
 

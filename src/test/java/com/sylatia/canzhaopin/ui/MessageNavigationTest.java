@@ -1,7 +1,7 @@
 package com.sylatia.canzhaopin.ui;
 
-import static com.sylatia.canzhaopin.ui.Lists.next;
-import static com.sylatia.canzhaopin.ui.Lists.screen;
+import static com.sylatia.canzhaopin.testing.Screens.next;
+import static com.sylatia.canzhaopin.testing.Screens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.sylatia.HaoConnect.HaoConnect;
-import com.sylatia.HaoConnect.HaoResult;
-import com.sylatia.HaoConnect.HaoResultHttpResponseHandler;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.app.AppManager;
 import com.sylatia.canzhaopin.testing.Backend;
+import com.sylatia.canzhaopin.testing.Screens;
 import com.sylatia.canzhaopin.ui.activity.CompanyListActivity;
 import com.sylatia.canzhaopin.ui.activity.MainActivity;
 import com.sylatia.canzhaopin.ui.activity.MessageDetailActivity;
@@ -33,9 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 9: the messages tab, message detail, navigation by type. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,32 +45,23 @@ public class MessageNavigationTest {
     @Test
     public void messagesTab() {
         Backend.signIn();
-        final MessageFragment tab = Lists.host(new MessageFragment());
-        Backend.waitFor(() -> Lists.rows(tab.listView).size() == 3);
-        assertEquals(Arrays.asList("面试邀请", "简历被查看", "招聘会提醒"), Lists.field(tab.listView, "title"));
-        Lists.tap(tab.listView, 0);
+        final MessageFragment tab = Screens.host(new MessageFragment());
+        Backend.waitFor(() -> Screens.rows(tab.listView).size() == 3);
+        assertEquals(Arrays.asList("面试邀请", "简历被查看", "招聘会提醒"), Screens.field(tab.listView, "title"));
+        Screens.tapRow(tab.listView, 0);
         Intent detail = next(tab.getActivity());
         assertEquals("MessageDetailActivity", screen(detail));
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals("面试邀请", detail.getStringExtra("title"));
 
-        final boolean[] added = new boolean[1];
-        Map<String, Object> message = new HashMap<String, Object>();
-        message.put("title", "新消息");
-        HaoConnect.request("invite_view/add", message, HaoConnect.METHOD_POST, new HaoResultHttpResponseHandler() {
-            @Override
-            public void onSuccess(HaoResult result) {
-                added[0] = true;
-            }
-        }, null);
-        Backend.waitFor(() -> added[0]);
+        Screens.post("invite_view/add", "title", "新消息");
         tab.getActivity().sendBroadcast(new Intent("com.action.MessageFragment"));
-        Backend.waitFor(() -> "新消息".equals(Lists.field(tab.listView, "title").get(0)));
+        Backend.waitFor(() -> "新消息".equals(Screens.field(tab.listView, "title").get(0)));
     }
 
     @Test
     public void signedOutTabShowsTheServersMessage() {
-        final MessageFragment tab = Lists.host(new MessageFragment());
+        final MessageFragment tab = Screens.host(new MessageFragment());
         Backend.waitFor(() -> tab.noDataView.getVisibility() == View.VISIBLE);
         assertEquals("请先登录", tab.statusText.getText().toString());
     }
@@ -96,7 +83,7 @@ public class MessageNavigationTest {
 
     private static Intent go(Activity from, int type, String value) {
         ActivityChangeManager.navigate(from, type, value);
-        return next(from);
+        return shadowOf(from).getNextStartedActivity(); // null when nothing opens
     }
 
     @Test

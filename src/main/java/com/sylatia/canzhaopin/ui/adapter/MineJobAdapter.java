@@ -1,33 +1,29 @@
 package com.sylatia.canzhaopin.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.ui.manager.InfoManager;
+import com.sylatia.canzhaopin.utils.adapter.CommonAdapter;
+import com.sylatia.canzhaopin.utils.adapter.ViewHolder;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我的职位（收藏）：每行显示收藏的职位名称、月薪、公司、区域和收藏时间，以及“投递简历”按钮。
  * 条目是 favorite/list 返回的 FavoriteResult，职位在其 jobLocal 中。
  */
-public class MineJobAdapter extends BaseAdapter {
+public class MineJobAdapter extends CommonAdapter<Object> {
 
-    private Context context;
-    private List<Object> data = new ArrayList<Object>();
     private boolean isVisible = false;
     private OnItemClick onItemClick;
 
     public MineJobAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<Object>(), R.layout.adapter_mine_job);
     }
 
     /**
@@ -42,71 +38,27 @@ public class MineJobAdapter extends BaseAdapter {
         this.onItemClick = onItemClick;
     }
 
-    /**
-     * 替换全部条目（第一页）。
-     */
-    public void setData(ArrayList<Object> list) {
-        data.clear();
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 追加一页条目。
-     */
-    public void addData(ArrayList<Object> list) {
-        data.addAll(list);
-        notifyDataSetChanged();
-    }
-
-    public List<Object> getData() {
-        return data;
-    }
-
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        Holder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_mine_job, parent, false);
-            holder = new Holder();
-            holder.title = (TextView) convertView.findViewById(R.id.tv_mine_job_title);
-            holder.salary = (TextView) convertView.findViewById(R.id.tv_mine_job_salary);
-            holder.company = (TextView) convertView.findViewById(R.id.tv_mine_job_company);
-            holder.district = (TextView) convertView.findViewById(R.id.tv_mine_job_district);
-            holder.time = (TextView) convertView.findViewById(R.id.tv_mine_job_time);
-            holder.deliverButton = (Button) convertView.findViewById(R.id.btn_mine_job_deliver);
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
-
-        HaoResult favorite = (HaoResult) data.get(position);
+    public void convert(ViewHolder holder, Object item) {
+        final int position = holder.getPosition();
+        HaoResult favorite = (HaoResult) item;
         Object found = favorite.find("jobLocal");
         // A favourite whose job is gone still gets a row, with empty texts.
         HaoResult job = found instanceof HaoResult ? (HaoResult) found : new HaoResult();
-        holder.title.setText(job.findAsString("title"));
-        holder.salary.setText(InfoManager.getMonthlySalaryName(job.findAsString("salaryType")));
-        holder.company.setText(job.findAsString("companyName"));
-        holder.district.setText(InfoManager.getDistrictName(job.findAsString("areaId")));
-        holder.time.setText(favorite.findAsString("createTime"));
+        TextView title = holder.getView(R.id.tv_mine_job_title);
+        TextView salary = holder.getView(R.id.tv_mine_job_salary);
+        TextView company = holder.getView(R.id.tv_mine_job_company);
+        TextView district = holder.getView(R.id.tv_mine_job_district);
+        TextView time = holder.getView(R.id.tv_mine_job_time);
+        Button deliverButton = holder.getView(R.id.btn_mine_job_deliver);
+        title.setText(job.findAsString("title"));
+        salary.setText(InfoManager.getMonthlySalaryName(job.findAsString("salaryType")));
+        company.setText(job.findAsString("companyName"));
+        district.setText(InfoManager.getDistrictName(job.findAsString("areaId")));
+        time.setText(favorite.findAsString("createTime"));
 
-        holder.deliverButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        holder.deliverButton.setOnClickListener(new View.OnClickListener() {
+        deliverButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        deliverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onItemClick != null) {
@@ -114,7 +66,6 @@ public class MineJobAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 
     /**
@@ -122,14 +73,5 @@ public class MineJobAdapter extends BaseAdapter {
      */
     public interface OnItemClick {
         void onClick(int position);
-    }
-
-    static class Holder {
-        TextView title;
-        TextView salary;
-        TextView company;
-        TextView district;
-        TextView time;
-        Button deliverButton;
     }
 }

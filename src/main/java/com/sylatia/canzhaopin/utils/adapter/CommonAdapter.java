@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,6 +24,26 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     public abstract void convert(ViewHolder holder, T item);
+
+    /**
+     * Shows a copy of the given rows instead of the current ones (a first page).
+     */
+    public void setData(List<? extends T> list) {
+        datas = list == null ? new ArrayList<T>() : new ArrayList<T>(list);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends rows (a further page).
+     */
+    public void addData(List<? extends T> list) {
+        datas.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return datas;
+    }
 
     @Override
     public int getCount() {

@@ -14,7 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.testing.Backend;
-import com.sylatia.canzhaopin.testing.Training;
+import com.sylatia.canzhaopin.testing.Screens;
 import com.sylatia.canzhaopin.ui.activity.MainActivity;
 import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.ExamplePowerActivity;
 import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.GroupsActivity;
@@ -40,16 +40,14 @@ public class TrainingTabTest {
     }
 
     private static Intent tap(FragmentActivity host, int entry, Class<?> screen) {
-        host.findViewById(entry).performClick();
-        return Training.started(host, screen);
+        Screens.tap(host, entry);
+        return Screens.started(host, screen);
     }
 
     @Test
     public void panelFollowsTheTestAndEntriesOpenTheirScreens() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        TrainingCampFragment tab = new TrainingCampFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-        host.getSupportFragmentManager().executePendingTransactions();
+        TrainingCampFragment tab = Screens.host(new TrainingCampFragment());
+        FragmentActivity host = tab.getActivity();
         final View start = host.findViewById(R.id.ll_traning_false);
         final View result = host.findViewById(R.id.ll_traning_true);
         // Shown the other way round, so only the server's answer can put the start panel back.
@@ -61,12 +59,12 @@ public class TrainingTabTest {
         tap(host, R.id.ll_job, TestResultActivity.class);
         tap(host, R.id.ll_group, GroupsActivity.class);
         assertEquals(1, tap(host, R.id.ll_power, ExamplePowerActivity.class).getIntExtra("TAG", -1));
-        host.findViewById(R.id.ll_activity).performClick();
-        Intent campaign = shadowOf(host).getNextStartedActivity();
+        Screens.tap(host, R.id.ll_activity);
+        Intent campaign = Screens.next(host);
         assertEquals(Intent.ACTION_VIEW, campaign.getAction());
         assertEquals("campaign.example", campaign.getData().getHost());
 
-        Training.post("answer/add", "answer_result", "0,0,0,1,0,0,0,0,0,1,0,0");
+        Screens.post("answer/add", "answer_result", "0,0,0,1,0,0,0,0,0,1,0,0");
         tab.onResume();
         final TextView title = (TextView) host.findViewById(R.id.tv_title_peopleType);
         Backend.waitFor(() -> start.getVisibility() == View.GONE && title.getText().length() > 0);
@@ -78,7 +76,7 @@ public class TrainingTabTest {
     public void webPageLoadsTheUrl() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         ActivityChangeManager.navigate(host, 20, "http://127.0.0.1:18080/page.html");
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, Training.started(host, WebActivity.class))
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, Screens.started(host, WebActivity.class))
                 .setup().get();
         assertEquals("http://127.0.0.1:18080/page.html",
                 shadowOf((WebView) page.findViewById(R.id.wv_web)).getLastLoadedUrl());

@@ -19,7 +19,7 @@ import com.hyphenate.chat.EMMessage;
 import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.HaoConnect.HaoResult;
 import com.sylatia.canzhaopin.testing.Backend;
-import com.sylatia.canzhaopin.testing.Training;
+import com.sylatia.canzhaopin.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +39,6 @@ public class GroupChatTest {
         Backend.signIn();
     }
 
-    /** Taps the row of the list's item at index (under any header rows). */
-    private static void tapRow(ListView list, int index) {
-        list.performItemClick(null, list.getHeaderViewsCount() + index, 0);
-    }
-
     private static ExamplePowerActivity examples(int tag) {
         final ExamplePowerActivity list = Robolectric.buildActivity(ExamplePowerActivity.class,
                 new Intent().putExtra("TAG", tag)).setup().get();
@@ -56,8 +51,8 @@ public class GroupChatTest {
         ExamplePowerActivity models = examples(ExamplePowerActivity.TYPE_EXAMPLE);
         assertEquals("榜样", models.titleText.getText().toString());
         assertEquals(3, models.adapter.getCount());
-        tapRow(models.listView.getRefreshableView(), 0);
-        Intent detail = Training.started(models, EPItemActivity.class);
+        Screens.tapRow(models.listView, 0);
+        Intent detail = Screens.started(models, EPItemActivity.class);
         assertEquals(models.items.get(0).getName(), detail.getStringExtra("exampleId"));
         final EPItemActivity item = Robolectric.buildActivity(EPItemActivity.class, detail).setup().get();
         Backend.waitFor(() -> shadowOf(item.tv_power_item_descriptionLocal).getLastLoadData() != null);
@@ -75,7 +70,7 @@ public class GroupChatTest {
         Backend.waitFor(() -> groups.adapter.getCount() == 6);
         for (int i = 0; i < 6; i++) {
             if (((HaoResult) groups.adapter.getItem(i)).findAsString("id").equals("4")) {
-                tapRow(groups.listView.getRefreshableView(), i);
+                Screens.tapRow(groups.listView, i);
             }
         }
         return groups;
@@ -93,34 +88,34 @@ public class GroupChatTest {
     @Test
     public void groupsOpenTheDetailWhichJoinsAndLeaves() {
         HaoConnect.putString("emUsername", "");
-        Intent detail = Training.started(tapGroup4(), GroupDetailActivity.class);
+        Intent detail = Screens.started(tapGroup4(), GroupDetailActivity.class);
         GroupDetailActivity join = tapButton(detail, "申请加入");
         assertEquals("社会型人才体验交流群", join.titleText.getText().toString());
         assertEquals("1", join.countText.getText().toString());
         assertEquals("czp13800000000", HaoConnect.getString("emUsername"));
-        assertEquals("2016000004", Training.started(join, ChatActivity.class).getStringExtra("groupId"));
+        assertEquals("2016000004", Screens.started(join, ChatActivity.class).getStringExtra("groupId"));
 
-        Training.started(tapGroup4(), ChatActivity.class);
+        Screens.started(tapGroup4(), ChatActivity.class);
         tapButton(detail, "退出本群");
         assertEquals("您已退出该群", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void chatSignsInSendsAMessageAndLeavingClosesIt() {
-        Training.post("czp_group_user/add", "group_id", "4");
+        Screens.post("czp_group_user/add", "group_id", "4");
         EMClient.getInstance().notifyDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("id", "4")
                 .putExtra("groupId", "2016000004").putExtra("groupName", "社会型人才体验交流群")).setup().get();
         assertEquals("czp13800000000", EMClient.getInstance().getCurrentUser());
         assertEquals("true", HaoConnect.getString("emLogin"));
         final View screen = chat.getWindow().getDecorView();
-        Backend.waitFor(() -> Training.find(screen, TextView.class, "社会型人才体验交流群") != null);
+        Backend.waitFor(() -> Screens.find(screen, TextView.class, "社会型人才体验交流群") != null);
         assertEquals(2, chat.groupUsers.size());
 
-        ListView list = Training.find(screen, ListView.class, null);
+        ListView list = Screens.find(screen, ListView.class, null);
         int before = list.getAdapter().getCount();
-        Training.find(screen, EditText.class, null).setText("大家好");
-        Training.find(screen, Button.class, "发送").performClick();
+        Screens.find(screen, EditText.class, null).setText("大家好");
+        Screens.find(screen, Button.class, "发送").performClick();
         assertEquals(before + 1, list.getAdapter().getCount());
         EMMessage sent = (EMMessage) list.getAdapter().getItem(before);
         assertEquals("大家好", sent.getBody().getMessage());
@@ -130,7 +125,7 @@ public class GroupChatTest {
         LinearLayout row = (LinearLayout) list.getAdapter().getView(before, null, list);
         assertEquals("小明", ((TextView) row.getChildAt(0)).getText().toString());
 
-        Training.find(screen, TextView.class, "群信息").performClick();
+        Screens.find(screen, TextView.class, "群信息").performClick();
         ShadowActivity.IntentForResult detail = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(GroupDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
         assertEquals("4", detail.intent.getStringExtra("id"));

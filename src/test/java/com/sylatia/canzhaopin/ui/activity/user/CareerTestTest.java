@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sylatia.canzhaopin.testing.Backend;
-import com.sylatia.canzhaopin.testing.Training;
+import com.sylatia.canzhaopin.testing.Screens;
 import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.ChatActivity;
 import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.EPItemActivity;
 import com.sylatia.canzhaopin.ui.activity.TrainingCampActivity.GroupDetailActivity;
@@ -56,19 +56,19 @@ public class CareerTestTest {
                     && test.grHollandItem.getCheckedRadioButtonId() == -1);
         }
         Backend.waitFor(test::isFinishing);
-        Training.started(test, TestResultActivity.class);
+        Screens.started(test, TestResultActivity.class);
         assertEquals("社会型", loaded(Robolectric.setupActivity(TestResultActivity.class))
                 .tvResultPeopleType.getText().toString());
     }
 
     @Test
     public void resultShowsStationsAndTheGroupButtonFollowsMembership() {
-        Training.post("answer/add", "answer_result", SOCIAL);
+        Screens.post("answer/add", "answer_result", SOCIAL);
         TestResultActivity result = loaded(Robolectric.setupActivity(TestResultActivity.class));
         assertEquals(JOIN, result.join_group.getText().toString());
         assertEquals(2, result.listView.getAdapter().getCount());
         result.listView.performItemClick(null, 0, 0);
-        assertEquals("211", Training.started(result, SuitableJobActivity.class).getStringExtra("id"));
+        assertEquals("211", Screens.started(result, SuitableJobActivity.class).getStringExtra("id"));
 
         // Not a member: through the group detail; a join coming back turns the text.
         result.join_group.performClick();
@@ -86,10 +86,10 @@ public class CareerTestTest {
         assertEquals(JOIN, result.join_group.getText().toString());
 
         // Membership as the server has it, also after a leave in a screen that returns no result.
-        Training.post("czp_group_user/add", "group_id", "4");
+        Screens.post("czp_group_user/add", "group_id", "4");
         ActivityController<TestResultActivity> screen = Robolectric.buildActivity(TestResultActivity.class).setup();
         assertEquals(ENTER, loaded(screen.get()).join_group.getText().toString());
-        Training.post("czp_group_user/drop_out", "group_id", "4");
+        Screens.post("czp_group_user/drop_out", "group_id", "4");
         screen.pause().stop().restart().start().resume();
         final TestResultActivity member = screen.get();
         Backend.waitFor(() -> JOIN.equals(member.join_group.getText().toString()));
@@ -104,7 +104,7 @@ public class CareerTestTest {
         assertEquals(1, job.adapter.getCount());
         assertEquals(View.VISIBLE, job.ll_station.getVisibility());
         job.lfsv_listview.performItemClick(null, 0, 0);
-        assertEquals("2", Training.started(job, EPItemActivity.class).getStringExtra("exampleId"));
+        assertEquals("2", Screens.started(job, EPItemActivity.class).getStringExtra("exampleId"));
 
         final SuitableJobActivity none = Robolectric.buildActivity(SuitableJobActivity.class,
                 intent.putExtra("id", "211")).setup().get();
