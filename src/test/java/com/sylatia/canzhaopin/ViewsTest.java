@@ -2,6 +2,7 @@ package com.sylatia.canzhaopin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
@@ -104,11 +104,9 @@ public class ViewsTest {
         });
 
         pager.setCurrentItem(4);
-        int checked = activity.getResources().getColor(R.color.point_checked);
-        int normal = activity.getResources().getColor(R.color.point_normal);
         for (int i = 0; i < 3; i++) {
-            GradientDrawable dot = (GradientDrawable) dots.get(i).getBackground();
-            assertEquals(i == 1 ? checked : normal, dot.getColor().getDefaultColor());
+            assertEquals(i == 1 ? R.drawable.ic_point_checked : R.drawable.ic_point_normal,
+                    shadowOf(dots.get(i).getBackground()).getCreatedFromResId());
         }
     }
 

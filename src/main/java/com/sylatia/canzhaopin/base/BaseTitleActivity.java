@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +32,7 @@ public abstract class BaseTitleActivity extends Activity implements View.OnClick
     public TextView titleText;
     public View backButton;
     public TextView titleRightText;
-    public ImageView titleRightImage;
+    public View titleRightImage;
     public View topSearchView;
 
     public abstract int getLayoutId();
@@ -51,7 +50,7 @@ public abstract class BaseTitleActivity extends Activity implements View.OnClick
         titleText = (TextView) findViewById(R.id.activity_title_text);
         backButton = findViewById(R.id.activity_back_btn);
         titleRightText = (TextView) findViewById(R.id.activity_right_text);
-        titleRightImage = (ImageView) findViewById(R.id.activity_right_btn);
+        titleRightImage = findViewById(R.id.activity_right_btn);
         topSearchView = findViewById(R.id.iv_top_search);
         if (backButton != null) {
             backButton.setOnClickListener(this);

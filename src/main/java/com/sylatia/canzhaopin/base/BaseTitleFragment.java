@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,14 +25,14 @@ public abstract class BaseTitleFragment extends Fragment {
 
     public TextView titleText;
     public View backButton;
-    public ImageView rightButton;
+    public View rightButton;
 
     public abstract int getLayoutId();
 
     public void initViews(View view) {
         titleText = (TextView) view.findViewById(R.id.activity_title_text);
         backButton = view.findViewById(R.id.activity_back_btn);
-        rightButton = (ImageView) view.findViewById(R.id.activity_right_btn);
+        rightButton = view.findViewById(R.id.activity_right_btn);
     }
 
     @Override
