@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylatia.canzhaopin.R;
 import com.sylatia.canzhaopin.base.BaseItemAdapter;
 
@@ -22,25 +23,39 @@ public class PhotoGridAdapter  extends BaseItemAdapter {
 
     @Override
     public int getCount() {
-        // Always one more cell than data items.
+        // Always one more cell than data items: the add cell.
         return super.getCount() + 1;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Only inflates and caches the holder. Nothing is bound per position, so every cell shows
-        // the layout as inflated.
+        final ViewHolder holder;
         if(convertView == null) {
-            ViewHolder holder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_photo_grid, null);
 
             holder.imageView = (ImageView) convertView.findViewById(R.id.content_image);
             holder.deleteButton = (Button) convertView.findViewById(R.id.delete_btn);
             convertView.setTag(holder);
         } else {
-            ViewHolder holder = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
+        if (position == dataList.size()) {
+            // The add cell: an empty uri clears the image and any load still running for it.
+            ImageLoader.getInstance().displayImage(null, holder.imageView);
+            holder.deleteButton.setVisibility(View.GONE);
+        } else {
+            ImageLoader.getInstance().displayImage("file://" + dataList.get(position).getImagePath(), holder.imageView);
+            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dataList.remove(position);
+                    notifyDataSetChanged();
+                }
+            });
+        }
         return convertView;
     }
 
