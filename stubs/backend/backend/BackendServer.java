@@ -315,6 +315,12 @@ public class BackendServer implements HttpHandler {
             }
             return presentUser(user, call);
         }
+        if (path.equals("job/detail")) {
+            JsonObject job = present("job", findRow(call), call);
+            job.addProperty("isFavorite", String.valueOf(
+                    call.userId != null && favorite(call.get("id"), call.userId) != null));
+            return job;
+        }
         if (path.equals("favorite/favorite")) {
             return toggleFavorite(call);
         }
@@ -551,21 +557,28 @@ public class BackendServer implements HttpHandler {
             throw new Refusal(2, "找不到该职位（id=" + jobId + "）");
         }
         JsonObject answer = new JsonObject();
-        for (Iterator<JsonObject> it = tables.get("favorite").iterator(); it.hasNext(); ) {
-            JsonObject row = it.next();
-            if (userId.equals(text(row, "userId")) && jobId.equals(text(row, "jobId"))) {
-                it.remove();
-                answer.addProperty("id", text(row, "id"));
-                answer.addProperty("isFavorite", "false");
-                return answer;
-            }
+        JsonObject row = favorite(jobId, userId);
+        if (row != null) {
+            tables.get("favorite").remove(row);
+            answer.addProperty("id", text(row, "id"));
+            answer.addProperty("isFavorite", "false");
+            return answer;
         }
-        JsonObject row = new JsonObject();
+        row = new JsonObject();
         row.addProperty("jobId", jobId);
         insert("favorite", row, call);
         answer.addProperty("id", text(row, "id"));
         answer.addProperty("isFavorite", "true");
         return answer;
+    }
+
+    private JsonObject favorite(String jobId, String userId) {
+        for (JsonObject row : rowsWith("favorite", "jobId", jobId)) {
+            if (userId.equals(text(row, "userId"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     private JsonObject deleteFavorites(Call call) {

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11 job 1: the bundled zipArea.db, copied at start and read through AreaDBHelper. */
+/** The bundled zipArea.db, copied at start and read through AreaDBHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaDatabaseTest {
 

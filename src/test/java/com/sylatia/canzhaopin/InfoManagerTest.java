@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 11 job 2: every code table of InfoManager maps names to codes and back. */
+/** Every code table of InfoManager maps names to codes and back. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoManagerTest {
 

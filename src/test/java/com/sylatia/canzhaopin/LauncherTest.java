@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the launcher opens the main screen, whose home tab lists the backend's top jobs. */
+/** The launcher opens the main screen, whose home tab lists the backend's top jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

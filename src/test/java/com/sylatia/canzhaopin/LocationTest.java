@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 6: MainActivity fills AppContext's location holder from the device's position. */
+/** MainActivity fills AppContext's location holder from the device's position. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** Issue 7: the mine tab and the screens it opens, with the backend replacement. */
+/** The mine tab and the screens it opens, with the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 5: the push token handed out at registration is uploaded and then stored. */
+/** The push token handed out at registration is uploaded and then stored. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 

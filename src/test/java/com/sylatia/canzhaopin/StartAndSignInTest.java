@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4 jobs 1-4 and 8: splash, guide, tab gate, back-twice exit, sign-in, chat kick-out. */
+/** Splash, guide, tab gate, back-twice exit, sign-in, chat kick-out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
 

@@ -1,7 +1,7 @@
 // Stands in for com.handmark.pulltorefresh.library.PullToRefreshBase of Chris Banes'
 // Android-PullToRefresh (not served): a vertical layout of a header label, the refreshable view
 // and a footer label. Dragging down at the start, or up at the end, past a threshold and letting
-// go starts a refresh in that direction; f() (the library's onRefreshComplete) ends it.
+// go starts a refresh in that direction; stopRefresh() ends it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -111,8 +111,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = listener;
     }
 
-    /** The library's onRefreshComplete(): hides the labels and allows the next pull. */
-    public final void f() {
+    /** Ends a refresh: hides the labels and allows the next pull. */
+    public final void stopRefresh() {
         refreshing = false;
         headerView.setVisibility(GONE);
         footerView.setVisibility(GONE);

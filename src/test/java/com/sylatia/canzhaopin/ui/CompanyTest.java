@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 6: the company list and job fairs, company detail, the gallery. */
+/** The company list and job fairs, company detail, the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTest {
 

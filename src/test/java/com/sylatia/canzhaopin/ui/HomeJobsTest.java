@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Issue 5: home tab, search, job list and its filters, the job-function picker, job detail. */
+/** The home tab, search, job list and its filters, the job-function picker, job detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -202,6 +202,13 @@ public class HomeJobsTest {
         assertEquals("已收藏", text(detail, R.id.btn_job_favorite));
         detail.findViewById(R.id.btn_job_favorite).performClick();
         Backend.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        // job 2 is among the signed-in user's favourites from the start
+        final JobDetailActivity favourite = Robolectric.buildActivity(JobDetailActivity.class,
+                new Intent().putExtra("jobid", "2")).setup().get();
+        Backend.waitFor(() -> "已收藏".equals(text(favourite, R.id.btn_job_favorite)));
+        favourite.findViewById(R.id.btn_job_favorite).performClick();
+        Backend.waitFor(() -> "收藏".equals(text(favourite, R.id.btn_job_favorite)));
 
         Robolectric.buildActivity(JobDetailActivity.class, new Intent().putExtra("jobid", "999")).setup();
         Backend.waitFor(() -> "找不到该记录（id=999）".equals(ShadowToast.getTextOfLatestToast()));

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the messages tab, message detail, navigation by type. */
+/** The messages tab, message detail, navigation by type. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNavigationTest {
 

@@ -55,7 +55,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
         loadingDialog.startLoading();
         FavoriteConnect.requestList(params, new HaoResultHttpResponseHandler() {
             public void onSuccess(HaoResult result) {
-                listView.f();
+                listView.stopRefresh();
                 ArrayList<Object> jobs = result.findAsList("results>");
                 // A page shorter than pageSize means there is nothing more to fetch, so only
                 // pull-from-start refresh stays enabled.
@@ -97,7 +97,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
 
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                listView.f();
+                listView.stopRefresh();
                 loadingDialog.stopLoading();
                 // With nothing on screen the error goes into the empty view; otherwise a toast
                 // keeps the loaded items visible.
@@ -229,6 +229,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                                                     DeliveryConnect.requestAdd(params, new HaoResultHttpResponseHandler() {
                                                         @Override
                                                         public void onSuccess(HaoResult result) {
+                                                            loadingDialog.stopLoading();
                                                             if (result.isResultsOK()) {
                                                                 showToast("您已投递成功，可以到个人中心查看你已投递的岗位");
                                                             }

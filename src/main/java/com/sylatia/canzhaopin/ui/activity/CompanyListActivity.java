@@ -65,7 +65,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 			@Override
 			public void onSuccess(HaoResult result) {
-				listView.f();
+				listView.stopRefresh();
 
 				// A page shorter than pageSize is taken as the last one. For example, with
 				// pageSize 10, a page of 7 rows stops further loading.
@@ -95,7 +95,7 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 			@Override
 			public void onFail(HaoResult result) {
 				super.onFail(result);
-				listView.f();
+				listView.stopRefresh();
 				loadingDialog.stopLoading();
 
 				// When rows are already on screen, a toast reports the failure and the rows stay

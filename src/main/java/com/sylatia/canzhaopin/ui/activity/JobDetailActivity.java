@@ -76,6 +76,7 @@ public class JobDetailActivity extends BaseTitleActivity {
                     tv_job_company.setText(result.findAsString("companyName"));
                     tv_job_district.setText(InfoManager.getDistrictName(result.findAsString("areaId")));
                     tv_job_description.setText(Html.fromHtml(result.findAsString("description")));
+                    btn_job_favorite.setText("true".equals(result.findAsString("isFavorite")) ? "已收藏" : "收藏");
                 }
             }
 

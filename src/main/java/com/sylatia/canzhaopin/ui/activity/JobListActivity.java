@@ -159,7 +159,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 
 			@Override
 			public void onSuccess(HaoResult data) {
-				listView.f();
+				listView.stopRefresh();
 
 				List jobDatas = data.findAsList("results>");
 
@@ -197,7 +197,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 			public void onFail(HaoResult data) {
 				super.onFail(data);
 
-				listView.f();
+				listView.stopRefresh();
 
 				loadingDialog.stopLoading();
 

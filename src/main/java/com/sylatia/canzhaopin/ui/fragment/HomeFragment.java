@@ -63,7 +63,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
         JobConnect.requestList(params, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
-                listView.f();
+                listView.stopRefresh();
                 ArrayList<Object> list = result.findAsList("results>");
 
                 // Until banners load successfully, every job response retries the banner request.
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                listView.f();
+                listView.stopRefresh();
                 loadingDialog.stopLoading();
 
                 // The network tip appears only when nothing is shown, so a failed load-more keeps

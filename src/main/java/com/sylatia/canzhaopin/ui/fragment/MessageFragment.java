@@ -83,7 +83,7 @@ public class MessageFragment extends BaseTitleListFragment implements AdapterVie
         HaoConnect.request("invite_view/list", params, HaoConnect.METHOD_GET, new HaoResultHttpResponseHandler() {
             @Override
             public void onSuccess(HaoResult result) {
-                listView.f();
+                listView.stopRefresh();
                 List list = result.findAsList("results>");
                 if (page == 1) {
                     messages.clear();
@@ -103,7 +103,7 @@ public class MessageFragment extends BaseTitleListFragment implements AdapterVie
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                listView.f();
+                listView.stopRefresh();
                 if (messages.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
                     if ("null".equals(result.errorStr) || result.errorStr == null) {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 8 jobs 1 and 8 (training tab, web page); issue 4 job 8 (chat signed in elsewhere). */
+/** The training tab, its web page, and the chat signed in elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTabTest {
 

@@ -60,7 +60,7 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
             @Override
             public void onSuccess(HaoResult haoResult) {
                 if (haoResult.isResultsOK()) {
-                    listView.f();
+                    listView.stopRefresh();
                     List<HaoResult> results = (List) haoResult.findAsList("results>");
 
 

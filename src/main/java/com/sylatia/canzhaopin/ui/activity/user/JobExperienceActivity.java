@@ -285,6 +285,7 @@ public class JobExperienceActivity extends BaseTitleActivity {
 		ResumeExperienceConnect.requestDetail(params, new HaoResultHttpResponseHandler() {
 			@Override
 			public void onSuccess(HaoResult result) {
+				loadingDialog.stopLoading();
 				// Dates come as "yyyy-MM-dd" and are stored with a zero-based month. For example,
 				// "2015-03-09" gives startMonth 2.
 				if (result.isResultsOK()) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 jobs 5-7: role models and news, groups, group chat. */
+/** Role models and news, groups, group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 8 jobs 2-4: the career test, its result and a suitable job. */
+/** The career test, its result and a suitable job. */
 @RunWith(RobolectricTestRunner.class)
 public class CareerTestTest {
 
