@@ -12,6 +12,7 @@ import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.canzhaopin.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -124,7 +125,8 @@ public final class Backend {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met within " + TIMEOUT_MS + " ms");
+                    throw new AssertionError("condition not met within " + TIMEOUT_MS + " ms; last toast: "
+                            + ShadowToast.getTextOfLatestToast() + "; " + requestsSoFar());
                 }
                 Thread.sleep(10);
             }
@@ -132,6 +134,15 @@ public final class Backend {
             throw e;
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The request log for a failure message, or why the backend could not give it. */
+    private static String requestsSoFar() {
+        try {
+            return "requests since start(): " + requestLog();
+        } catch (RuntimeException e) {
+            return "backend unreachable: " + e;
         }
     }
 

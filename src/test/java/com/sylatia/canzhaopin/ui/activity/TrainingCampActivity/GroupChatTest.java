@@ -78,7 +78,8 @@ public class GroupChatTest {
 
     private static GroupDetailActivity tapButton(Intent detail, final String text) {
         final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
-        Backend.waitFor(() -> text.equals(screen.actionButton.getText().toString()));
+        // The layout's button already says 申请加入: wait for the loaded membership too.
+        Backend.waitFor(() -> screen.isInGroup != null && text.equals(screen.actionButton.getText().toString()));
         screen.actionButton.performClick();
         Backend.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
