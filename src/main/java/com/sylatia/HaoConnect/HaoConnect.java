@@ -7,9 +7,11 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.sylatia.canzhaopin.R;
 
 import java.nio.charset.Charset;
@@ -18,7 +20,11 @@ import java.util.List;
 import java.util.Map;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /**
  * Talks to the app's backend. Every call is "resource/action" relative to the base URL chosen by
@@ -77,7 +83,15 @@ public class HaoConnect {
 
     private static synchronized AsyncHttpClient client() {
         if (client == null) {
-            client = new AsyncHttpClient();
+            client = new AsyncHttpClient() {
+                // The client's one HttpContext would be shared by requests running at once, and
+                // one could read another's connection from it: each request gets its own.
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient http, HttpContext shared,
+                        HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+                    return super.newAsyncHttpRequest(http, new BasicHttpContext(shared), request, contentType, handler, context);
+                }
+            };
             client.setMaxRetriesAndTimeout(1, 500);
             client.setTimeout(15000);
         }
