@@ -27,6 +27,10 @@ public class EMClient {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /**
      * Signs in with the chat account the app was given (the group join hands it out). There is no
      * chat server to check the password against, so any non-empty pair is taken. The callback runs

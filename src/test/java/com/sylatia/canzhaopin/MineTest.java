@@ -229,6 +229,13 @@ public class MineTest {
         waitRows(list, 1);
         View row = rows(list).getView(0, null, list.listView);
         assertEquals("2015.03.09-2016.01.01", ((TextView) row.findViewById(R.id.tv_resume_time)).getText().toString());
+        // A reload that fails on return keeps the list and tells of the network.
+        HaoConnect.putString("url", "formal");
+        controller.pause().resume();
+        toast("您的网络出现了问题，请检查您的网络后重新试试");
+        assertEquals(1, rows(list).getCount());
+        assertEquals(View.GONE, list.noDataView.getVisibility());
+        HaoConnect.putString("url", "");
         tapRow(list.listView, 0);
         final Activity editing = Robolectric.buildActivity(JobExperienceActivity.class, next(list)).setup().get();
         Backend.waitFor(() -> text(editing, R.id.info_name_text).equals("阳光科技"));
@@ -236,6 +243,13 @@ public class MineTest {
         toast("删除成功");
         controller.pause().resume();
         Backend.waitFor(list::isFinishing);
+
+        // A field the record lacks shows empty, not as "null".
+        String bare = call("resume_experience/add", "post", "resume_id", "1", "company", "浦江财务", "jobs", "会计",
+                "experience_min", "2016-03-01", "experience_max", "2017-03-01").findAsString("id");
+        final Activity opened = open(JobExperienceActivity.class, "jobId", bare, "resumeid", "1");
+        Backend.waitFor(() -> text(opened, R.id.info_name_text).equals("浦江财务"));
+        assertEquals("", text(opened, R.id.info_content_text));
     }
 
     private static Activity education(String resumeKey, String school, int startYear, int level) {

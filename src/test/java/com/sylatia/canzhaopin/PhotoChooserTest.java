@@ -5,6 +5,7 @@ import static com.sylatia.canzhaopin.testing.Screens.started;
 import static com.sylatia.canzhaopin.testing.Screens.tap;
 import static com.sylatia.canzhaopin.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,9 +57,13 @@ public class PhotoChooserTest {
 
     /** The host's media store: three images in two albums; a media scan gives the file's Uri. */
     public static class Media extends ContentProvider {
+        /** Every cursor the store handed out. */
+        static final List<Cursor> given = new ArrayList<Cursor>();
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_size", "bucket_id", "bucket_display_name"});
+            given.add(c);
             c.addRow(new Object[]{1, photos + "/a.png", 20000, "c", "Camera"});
             c.addRow(new Object[]{2, photos + "/s.png", 30000, "s", "Screenshots"});
             c.addRow(new Object[]{3, photos + "/b.png", 40000, "c", "Camera"});
@@ -148,6 +153,9 @@ public class PhotoChooserTest {
     public void gridHasTheCameraFirstAndGivesATakenOrCroppedPhoto() throws IOException {
         Activity chooser = Robolectric.buildActivity(PhotoPreviewActivity.class).setup().get();
         assertEquals(4, grid(chooser).getAdapter().getCount());
+        for (Cursor read : Media.given) {
+            assertTrue(read.isClosed());
+        }
         choose(0, R.id.camera_btn_layout, MediaStore.ACTION_IMAGE_CAPTURE, 30);
         choose(1, R.id.photo_layout, "com.android.camera.action.CROP", 30);
     }

@@ -80,7 +80,7 @@ public class StartAndSignInTest {
         Intent detail = started(Robolectric.buildActivity(MainActivity.class, main).setup().get(), JobDetailActivity.class);
         assertEquals("3", detail.getStringExtra("jobid"));
 
-        for (String payload : new String[]{"{not json", "{\"t\":6}"}) {
+        for (String payload : new String[]{"{not json", "{\"t\":6}", ""}) {
             Intent malformed = splash(payload);
             assertEquals(MainActivity.class.getName(), malformed.getComponent().getClassName());
             assertFalse(malformed.hasExtra("type"));

@@ -1,6 +1,7 @@
 package com.sylatia.canzhaopin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import com.sylatia.canzhaopin.view.AdvViewPager;
 import com.sylatia.canzhaopin.view.CircleImageView;
 import com.sylatia.canzhaopin.view.CustomProgressDialog;
+import com.sylatia.canzhaopin.view.DashedLineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +74,9 @@ public class ViewsTest {
         assertEquals(Color.RED, circle.getPixel(50, 3));
     }
 
-    @Test
-    public void bannerDotFollowsThePage() {
+    /** A banner pager of ten pages with three dots. */
+    private AdvViewPager banners(List<ImageView> dots) {
         AdvViewPager pager = new AdvViewPager(activity, null);
-        List<ImageView> dots = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
             dots.add(new ImageView(activity));
         }
@@ -102,12 +104,49 @@ public class ViewsTest {
                 container.removeView((View) object);
             }
         });
+        return pager;
+    }
 
+    @Test
+    public void bannerDotFollowsThePage() {
+        List<ImageView> dots = new ArrayList<>();
+        AdvViewPager pager = banners(dots);
         pager.setCurrentItem(4);
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 1 ? R.drawable.ic_point_checked : R.drawable.ic_point_normal,
                     shadowOf(dots.get(i).getBackground()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void bannerAutoplayMovesOnAPageEveryFourSecondsUntilInterrupted() throws InterruptedException {
+        AdvViewPager pager = banners(new ArrayList<ImageView>());
+        long start = System.currentTimeMillis();
+        pager.autoPlayThread.start();
+        while (pager.getCurrentItem() < 2 && System.currentTimeMillis() - start < 10000) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // Page 2 comes on the third tick, 8 s after the start.
+        assertEquals(2, pager.getCurrentItem());
+        pager.autoPlayThread.interrupt();
+        pager.autoPlayThread.join(1000);
+        assertFalse(pager.autoPlayThread.isAlive());
+    }
+
+    @Test
+    public void dashedLineWithoutAColourDrawsInLineGray() {
+        DashedLineView line = new DashedLineView(activity, Robolectric.buildAttributeSet().build());
+        line.layout(0, 0, 200, 50);
+        Bitmap bitmap = Bitmap.createBitmap(200, 50, Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(bitmap));
+        boolean drawn = false;
+        for (int y = 0; y < 50; y++) {
+            // The line is smoothed over two rows: #CCCCCC at partial alpha.
+            int pixel = bitmap.getPixel(0, y);
+            drawn |= Color.alpha(pixel) > 0 && Math.abs(Color.red(pixel) - 0xCC) < 4 && Color.red(pixel) == Color.blue(pixel);
+        }
+        assertTrue(drawn);
     }
 
     @Test
@@ -119,5 +158,15 @@ public class ViewsTest {
                 shown.findViewById(R.id.loading_imageview).getBackground();
         assertTrue(animation.isRunning());
         assertEquals(3, animation.getNumberOfFrames());
+
+        // Made by createDialog first, the dialog shows too, and restarts its animation on focus.
+        CustomProgressDialog loading = new CustomProgressDialog(activity);
+        CustomProgressDialog made = loading.createDialog(activity);
+        loading.startLoading();
+        assertTrue(made.isShowing());
+        AnimationDrawable frames = (AnimationDrawable) made.findViewById(R.id.loading_imageview).getBackground();
+        frames.stop();
+        made.onWindowFocusChanged(true);
+        assertTrue(frames.isRunning());
     }
 }

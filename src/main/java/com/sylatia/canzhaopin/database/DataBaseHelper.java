@@ -275,9 +275,10 @@ public class DataBaseHelper {
 			}
 			os.flush();
 		} catch (Exception e) {
-			// Copy errors are only printed, so a partial file can remain and will count as already
-			// present next time.
+			// A copy error is printed and the partial file removed, so that it does not count as
+			// already present next time and the next launch copies again.
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			is.close();
 			// os is null when the file could not be opened; that error was printed above.

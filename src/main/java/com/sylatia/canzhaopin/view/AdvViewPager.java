@@ -30,13 +30,13 @@ public class AdvViewPager extends ChildViewPager{
     AtomicInteger currentPage = new AtomicInteger(0);
 
     /**
-     * Not started here; the owner must call start(). It posts the current page through pageHandler
-     * because setCurrentItem must run on the UI thread.
+     * Not started here; the owner must call start(), and interrupt() to end it with the screen. It
+     * posts the current page through pageHandler because setCurrentItem must run on the UI thread.
      */
     public Thread autoPlayThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 if (autoPlay) {
                     pageHandler.sendEmptyMessage(currentPage.get());
                     waitForNextPage();
@@ -75,15 +75,17 @@ public class AdvViewPager extends ChildViewPager{
     }
 
     /**
-     * Advance before sleeping so the next post moves one page on. Pages change every 4000 ms.
+     * Advance after sleeping, once the posted page has been selected and has set the counter, so
+     * the next post moves one page on. Pages change every 4000 ms.
      */
     final void waitForNextPage() {
-        currentPage.incrementAndGet();
         try {
             Thread.sleep(4000);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            // Keeps the interrupt, which ends the autoplay loop.
+            Thread.currentThread().interrupt();
         }
+        currentPage.incrementAndGet();
     }
 
 

@@ -41,14 +41,14 @@ public class CustomProgressDialog extends Dialog{
 	}
 	/**
 	 * An AnimationDrawable does not run before its view is attached, so it is started once the
-	 * window has focus.
+	 * window has focus. The shown dialog is the themed one, which holds the views itself.
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		if (instance == null) {
+		ImageView imageView = (ImageView) findViewById(R.id.loading_imageview);
+		if (imageView == null) {
 			return;
 		}
-		ImageView imageView = (ImageView) instance.findViewById(R.id.loading_imageview);
 		loadingAnimation = (AnimationDrawable) imageView.getBackground();
 		loadingAnimation.start();
 	}
@@ -75,10 +75,11 @@ public class CustomProgressDialog extends Dialog{
 		try {
 			if (instance == null) {
 				instance = createDialog(context);
-				if (loadingAnimation == null) {
-					ImageView imageView = (ImageView) instance.findViewById(R.id.loading_imageview);
-					loadingAnimation = (AnimationDrawable) imageView.getBackground();
-				}
+			}
+			// Also when createDialog was called first and made the dialog.
+			if (loadingAnimation == null) {
+				ImageView imageView = (ImageView) instance.findViewById(R.id.loading_imageview);
+				loadingAnimation = (AnimationDrawable) imageView.getBackground();
 			}
 			loadingAnimation.start();
 			instance.show();

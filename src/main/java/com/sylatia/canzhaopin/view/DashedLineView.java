@@ -20,9 +20,9 @@ public class DashedLineView extends View {
 	public DashedLineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Reads index 2 of the CircleImageView styleable as a colour resource id. If the attribute
-		// is missing, the id is 0 and getColor cannot resolve it.
+		// is missing, the line takes line_gray, the same #cccccc as the field's default.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-		lineColorRes = a.getResourceId(2, 0);
+		lineColorRes = a.getResourceId(2, R.color.line_gray);
 		a.recycle();
 	}
 

@@ -97,8 +97,12 @@ public class HomeJobsTest {
     @Test
     public void failedHomeLoadShowsTheNetworkTip() {
         HaoConnect.putString("url", "formal"); // nothing listens there
-        Screens.host(new HomeFragment());
+        final HomeFragment home = Screens.host(new HomeFragment());
         Backend.waitFor(() -> "您的网络出现了问题，请检查您的网络后重新试试".equals(ShadowToast.getTextOfLatestToast()));
+        // A failed next page is asked for again by the next load-more.
+        home.loadData(true);
+        assertEquals(2, home.page);
+        Backend.waitFor(() -> home.page == 1);
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +76,11 @@ public class MessageNavigationTest {
         Backend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.startsWith("<p>上海阳光科技有限公司邀请您参加Java开发工程师面试"));
         assertEquals("面试邀请", fetched.titleText.getText().toString());
+        // A message the server no longer has leaves the page blank.
+        MessageDetailActivity gone = Robolectric.buildActivity(MessageDetailActivity.class,
+                new Intent().putExtra("id", "999")).setup().get();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf((WebView) gone.findViewById(R.id.wv_message_detail_content)).getLastLoadData());
         MessageDetailActivity given = Robolectric.buildActivity(MessageDetailActivity.class,
                 new Intent().putExtra("description", "<p>您好</p>")).setup().get();
         WebView page = (WebView) given.findViewById(R.id.wv_message_detail_content);

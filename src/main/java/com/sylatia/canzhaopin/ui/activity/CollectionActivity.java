@@ -30,8 +30,8 @@ import java.util.List;
 public class CollectionActivity extends BaseTitleListActivity implements AdapterView.OnItemClickListener {
     MineJobAdapter adapter;
     /**
-     * Comma-separated favorite ids sent by the clear action; rebuilt only when page 1 loads, so
-     * later pages do not add to it.
+     * Comma-separated favorite ids sent by the clear action; rebuilt when page 1 loads, and later
+     * pages add theirs.
      */
     StringBuilder favoriteIds = new StringBuilder();
     /**
@@ -82,6 +82,9 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
                     adapter.setData(jobs);
                 } else {
                     jobResults.addAll(jobs);
+                    for (HaoResult mr : (ArrayList<HaoResult>) (ArrayList) jobs) {
+                        favoriteIds.append("," + mr.find("id"));
+                    }
                     adapter.addData(jobs);
                 }
 
@@ -97,6 +100,10 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
 
             public void onFail(HaoResult result) {
                 super.onFail(result);
+                // A failed next page is asked for again by the next load-more.
+                if (loadMore) {
+                    page--;
+                }
                 listView.stopRefresh();
                 loadingDialog.stopLoading();
                 // With nothing on screen the error goes into the empty view; otherwise a toast

@@ -95,6 +95,10 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 			@Override
 			public void onFail(HaoResult result) {
 				super.onFail(result);
+				// A failed next page is asked for again by the next load-more.
+				if (isLoadMore) {
+					page--;
+				}
 				listView.stopRefresh();
 				loadingDialog.stopLoading();
 
@@ -159,8 +163,8 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 					if (items != null) {
 						Map<String, String> newMap = new LinkedHashMap<String, String>();
 						industryItems.put("不限", false);
-						// The empty key is paired with 不限. In case 2 an empty code leaves
-						// industry_id and the list untouched.
+						// The empty key is paired with 不限. In case 2 an empty code drops
+						// industry_id and reloads the list.
 						newMap.put("", "不限");
 						for (IndustryResult industry : (List<IndustryResult>) items) {
 							industryItems.put("" + industry.findTitle(), false);

@@ -35,9 +35,9 @@ public class ExperienceListActivity extends BaseTitleListActivity {
 
     @Override
     public void loadData(boolean isRefresh) {
-        // Both are reset before each request so nothing from an earlier load carries over.
+        // params is reset before each request so nothing from an earlier load carries over; items
+        // is the shown list and is replaced only when the new one arrives.
         params.clear();
-        items.clear();
         params.put("resume_id", resumeId);
         loadingDialog.startLoading();
         ResumeExperienceConnect.requestList(params, new HaoResultHttpResponseHandler() {

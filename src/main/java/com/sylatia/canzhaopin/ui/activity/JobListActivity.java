@@ -196,6 +196,10 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 			@Override
 			public void onFail(HaoResult data) {
 				super.onFail(data);
+				// A failed next page is asked for again by the next load-more.
+				if (isLoadMore) {
+					page--;
+				}
 
 				listView.stopRefresh();
 

@@ -120,9 +120,11 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     }
 
     private void registerConnectionListener() {
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener = new MyConnectionListener());
 
     }
+
+    private MyConnectionListener connectionListener;
 
     private void initViews() {
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
@@ -204,13 +206,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Activity activity = activityRef.get();
-            if (activity == null) {
-                activity = new MainActivity();
+            // Once the activity is gone the token is read through the application.
+            Context context = activityRef.get();
+            if (context == null) {
+                context = AppContext.getInstance();
             }
             // Uploads the current push token with fixed flags, all set to 1.
             if (msg != null) {
-                final String token = XGPushConfig.getToken(activity);
+                final String token = XGPushConfig.getToken(context);
 
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("devicetoken", token);
@@ -353,6 +356,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         //注销广播
         if (mainReceiver != null) {
             unregisterReceiver(mainReceiver);
+        }
+        EMClient.getInstance().removeConnectionListener(connectionListener);
+        if (locationClient != null) {
+            locationClient.onDestroy();
         }
     }
 

@@ -58,7 +58,8 @@ public class MessageDetailActivity extends BaseTitleActivity {
 
                     @Override
                     public void onSuccess(HaoResult hr) {
-                        if (hr.isResultsOK()) {
+                        // An empty list leaves the page blank.
+                        if (hr.isResultsOK() && !hr.findAsList("results>").isEmpty()) {
                             List<?> l = hr.findAsList("results>");
                             // Uses only the first result. "" + turns a missing content into the
                             // string "null" instead of null.

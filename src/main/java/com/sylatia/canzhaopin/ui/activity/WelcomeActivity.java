@@ -66,19 +66,19 @@ public class WelcomeActivity extends BaseActivity {
                             if (click != null) {
                                 try {
                                     Gson gson = new Gson();
-                                    // A malformed payload (not JSON, or no number "t" and text
-                                    // "v") is caught below, and the main screen still opens
-                                    // without the type and value extras.
+                                    // An empty payload parses to null; a malformed one (not JSON,
+                                    // or no number "t" and text "v") is caught below. Either way
+                                    // the main screen still opens without the type and value
+                                    // extras.
                                     JsonObject o = gson.fromJson(
                                             click.getCustomContent(),
                                             JsonObject.class);
-                                    if (o == null) {
-                                        return;
+                                    if (o != null) {
+                                        int type = o.get("t").getAsInt();
+                                        String value = o.get("v").getAsString();
+                                        intent.putExtra("type", type);
+                                        intent.putExtra("value", value);
                                     }
-                                    int type = o.get("t").getAsInt();
-                                    String value = o.get("v").getAsString();
-                                    intent.putExtra("type", type);
-                                    intent.putExtra("value", value);
                                 } catch (RuntimeException e) {
                                     e.printStackTrace();
                                 }

@@ -100,6 +100,10 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
+                // A failed next page is asked for again by the next load-more.
+                if (loadMore) {
+                    page--;
+                }
                 listView.stopRefresh();
                 loadingDialog.stopLoading();
 
@@ -204,6 +208,13 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banners' autoplay thread ends with the view.
+        bannerPager.autoPlayThread.interrupt();
     }
 
     /**

@@ -103,6 +103,10 @@ public class MessageFragment extends BaseTitleListFragment implements AdapterVie
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
+                // A failed next page is asked for again by the next load-more.
+                if (isLoadMore) {
+                    page--;
+                }
                 listView.stopRefresh();
                 if (messages.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);

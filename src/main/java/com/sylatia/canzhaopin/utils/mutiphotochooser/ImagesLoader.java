@@ -52,7 +52,7 @@ public class ImagesLoader {
                     break;
                 }
             }
-
+            mCursor.close();
         }
         return items;
     }

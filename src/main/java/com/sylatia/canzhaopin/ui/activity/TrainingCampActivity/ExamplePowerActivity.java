@@ -113,6 +113,10 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
             @Override
             public void onFail(HaoResult haoResult) {
                 super.onFail(haoResult);
+                // A failed next page is asked for again by the next load-more.
+                if (isLoadMore) {
+                    page--;
+                }
                 loadingDialog.stopLoading();
                 if ("null".equals(haoResult.errorStr) || haoResult.errorStr == null) {
                     showToast("您的网络出现了问题，请检查您的网络后重新试试");

@@ -66,6 +66,10 @@ public class GroupDetailActivity extends BaseTitleActivity {
     }
 
     final void joinOrQuitGroup() {
+        // Before the details have loaded there is no membership to act on.
+        if (isInGroup == null) {
+            return;
+        }
         // params is shared with loadDetail, so it is cleared first.
         params.clear();
 

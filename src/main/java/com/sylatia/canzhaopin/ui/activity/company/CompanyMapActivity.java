@@ -39,6 +39,26 @@ public class CompanyMapActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the map and, through deactivate, the location client.
+        mapView.onDestroy();
+        deactivate();
+    }
+
+    @Override
     public void initViews() {
         mapView = (MapView) findViewById(R.id.mapView);
         initMap();

@@ -154,9 +154,11 @@ public class EducationListEditActivity extends BaseTitleActivity {
                                 desctText.setText(school + "   " + pro);
                                 timeText.setText(startTime1+"-"+endTime1);
                                 // The education line is written only when an education code is
-                                // present.
+                                // present; otherwise a reused row's line is cleared.
                                 if(!TextUtils.isEmpty(edu))
                                     contentText.setText("学历：" + InfoManager.getEducationName(edu));
+                                else
+                                    contentText.setText("");
 
             }
         };

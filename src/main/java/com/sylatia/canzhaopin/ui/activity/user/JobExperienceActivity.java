@@ -308,13 +308,14 @@ public class JobExperienceActivity extends BaseTitleActivity {
 						endMonth = Integer.parseInt(temp[1]) - 1;
 						endDay = Integer.parseInt(temp[2]);
 					}
-					info_name_text.setText("" + company);
-					info_job_text.setText("" + jobs);
-					info_content_text.setText("" + experienceDesc);
+					// A field the record lacks is shown empty, not as the text "null".
+					info_name_text.setText(company);
+					info_job_text.setText(jobs);
+					info_content_text.setText(experienceDesc);
 					// These set the same "yyyy-MM-dd" text that updateStartText and updateEndText
 					// build.
-					info_start_text.setText("" + experienceMin);
-					info_end_text.setText("" + experienceMax);
+					info_start_text.setText(experienceMin);
+					info_end_text.setText(experienceMax);
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.sylatia.canzhaopin.ui.activity.TrainingCampActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,12 @@ public class GroupChatTest {
     public void groupsOpenTheDetailWhichJoinsAndLeaves() {
         HaoConnect.putString("emUsername", "");
         Intent detail = Screens.started(tapGroup4(), GroupDetailActivity.class);
+        // A tap before the details have loaded does nothing.
+        HaoConnect.putString("url", "formal");
+        GroupDetailActivity early = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
+        early.actionButton.performClick();
+        assertFalse(early.isFinishing());
+        HaoConnect.putString("url", "");
         GroupDetailActivity join = tapButton(detail, "申请加入");
         assertEquals("社会型人才体验交流群", join.titleText.getText().toString());
         assertEquals("1", join.countText.getText().toString());
