@@ -12,6 +12,7 @@ import static com.sylatia.canzhaopin.testing.Screens.text;
 import static com.sylatia.canzhaopin.testing.Screens.toast;
 import static com.sylatia.canzhaopin.testing.Screens.typeIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.Calendar;
@@ -164,6 +166,7 @@ public class MineTest {
         waitRows(verified, 2);
         apply(verified, "您确定要投递该职位吗？");
         toast("您已投递成功，可以到个人中心查看你已投递的岗位");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -239,6 +242,7 @@ public class MineTest {
         tapRow(list.listView, 0);
         final Activity editing = Robolectric.buildActivity(JobExperienceActivity.class, next(list)).setup().get();
         Backend.waitFor(() -> text(editing, R.id.info_name_text).equals("阳光科技"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(editing, R.id.delete_btn);
         toast("删除成功");
         controller.pause().resume();
