@@ -103,7 +103,7 @@ public class MessageFragment extends BaseTitleListFragment implements AdapterVie
             @Override
             public void onFail(HaoResult result) {
                 super.onFail(result);
-                // A failed next page is asked for again by the next load-more.
+                // 下一页没取到：下次加载更多时重新请求这一页
                 if (isLoadMore) {
                     page--;
                 }
