@@ -103,7 +103,7 @@ public class ExperienceListActivity extends BaseTitleListActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.item_footer, null, false);
         addButton = (Button) view.findViewById(R.id.btn_add_experience);
         addButton.setOnClickListener(this);
-        ((ListView) listView.getRefreshableView()).addFooterView(view);
+        ((ListView) listView.getRefreshableView()).addFooterView(view, null, false);
     }
 
     private void initItemClickListener() {

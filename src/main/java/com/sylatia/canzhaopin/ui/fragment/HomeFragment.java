@@ -132,7 +132,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
         // The header is added before setAdapter (371). On older Android versions ListView rejects
         // headers added after an adapter is set.
         View topView = LayoutInflater.from(getActivity()).inflate(R.layout.home_top_view, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(topView);
+        ((ListView) listView.getRefreshableView()).addHeaderView(topView, null, false);
         topView.findViewById(R.id.fulltime_layout).setOnClickListener(this);
         topView.findViewById(R.id.parttime_layout).setOnClickListener(this);
         topView.findViewById(R.id.internship_layout).setOnClickListener(this);
