@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.HaoConnect.HaoResult;
@@ -133,7 +132,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
         adapter.setIsVisible(true);
 
         bindListeners();
-        ((ListView) listView.getRefreshableView()).setDividerHeight(AutoUtils.b(0));
+        listView.getRefreshableView().setDividerHeight(AutoUtils.b(0));
     }
 
 
@@ -278,7 +277,7 @@ public class CollectionActivity extends BaseTitleListActivity implements Adapter
             }
         });
 
-        ((ListView) listView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        listView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylatia.HaoConnect.HaoResult;
@@ -96,14 +95,14 @@ public class ExperienceListActivity extends BaseTitleListActivity {
 
         resumeId = getIntent().getStringExtra("resumeID");
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        ViewUtils.setListViewHeightBasedOnChildren((ListView) listView.getRefreshableView());
+        ViewUtils.setListViewHeightBasedOnChildren(listView.getRefreshableView());
         initItemClickListener();
-        ((ListView) listView.getRefreshableView()).setDividerHeight(AutoUtils.b(2));
+        listView.getRefreshableView().setDividerHeight(AutoUtils.b(2));
 
         View view = LayoutInflater.from(this).inflate(R.layout.item_footer, null, false);
         addButton = (Button) view.findViewById(R.id.btn_add_experience);
         addButton.setOnClickListener(this);
-        ((ListView) listView.getRefreshableView()).addFooterView(view, null, false);
+        listView.getRefreshableView().addFooterView(view, null, false);
     }
 
     private void initItemClickListener() {

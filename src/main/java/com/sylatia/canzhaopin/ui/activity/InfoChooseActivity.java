@@ -3,7 +3,6 @@ package com.sylatia.canzhaopin.ui.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sylatia.canzhaopin.R;
@@ -49,7 +48,7 @@ public class InfoChooseActivity extends BaseTitleListActivity implements Adapter
         listView.setOnItemClickListener(this);
         // Refresh is off because the list is local data and loadData does nothing.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(AutoUtils.b(2));
+        listView.getRefreshableView().setDividerHeight(AutoUtils.b(2));
     }
 
     @Override

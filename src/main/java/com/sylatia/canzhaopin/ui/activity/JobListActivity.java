@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -167,10 +166,10 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 				// added so it is never attached twice.
 				if (jobDatas.size() < pageSize) {
 					setPullFromStart(true);
-					((ListView) listView.getRefreshableView()).removeFooterView(noDataView);
-					((ListView) listView.getRefreshableView()).addFooterView(noDataView);
+					listView.getRefreshableView().removeFooterView(noDataView);
+					listView.getRefreshableView().addFooterView(noDataView);
 				} else {
-					((ListView) listView.getRefreshableView()).removeFooterView(noDataView);
+					listView.getRefreshableView().removeFooterView(noDataView);
 					setPullFromStart(false);
 				}
 				if (page == 1) {
@@ -180,7 +179,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 					// shows a message.
 					if (jobAdapter.getData().size() == 0) {
 						emptyLayout.setVisibility(View.VISIBLE);
-						((ListView) listView.getRefreshableView()).removeFooterView(noDataView);
+						listView.getRefreshableView().removeFooterView(noDataView);
 						emptyText.setText("空空如也，没有对应的岗位，您可以试试其它岗位哦");
 					} else {
 						emptyLayout.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylatia.HaoConnect.HaoResult;
@@ -73,11 +72,11 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
                 // A short page marks the end of the list. With pageSize 10 and 7 results, the "no
                 // more" footer shows. It is removed first so it is never added twice.
                 if (resultCount < pageSize) {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(noDataView2);
-                    ((ListView) listView.getRefreshableView()).addFooterView(noDataView2);
+                    listView.getRefreshableView().removeFooterView(noDataView2);
+                    listView.getRefreshableView().addFooterView(noDataView2);
                     setPullFromStart(true);
                 } else {
-                    ((ListView) listView.getRefreshableView()).removeFooterView(noDataView2);
+                    listView.getRefreshableView().removeFooterView(noDataView2);
                     setPullFromStart(false);
                 }
 
@@ -85,7 +84,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
                 if (page == 1) {
                     jobAdapter.setData(list);
                     if (jobAdapter.getCount() == 0) {
-                        ((ListView) listView.getRefreshableView()).removeFooterView(noDataView2);
+                        listView.getRefreshableView().removeFooterView(noDataView2);
                         statusLayout.setVisibility(View.VISIBLE);
                     } else {
                         statusLayout.setVisibility(View.GONE);
@@ -129,10 +128,10 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
         rightButton.setBackgroundResource(R.drawable.search_btn);
         rightButton.setOnClickListener(this);
         rightButton.setVisibility(View.VISIBLE);
-        // The header is added before setAdapter (371). On older Android versions ListView rejects
+        // The header is added before setAdapter. On older Android versions ListView rejects
         // headers added after an adapter is set.
         View topView = LayoutInflater.from(getActivity()).inflate(R.layout.home_top_view, null);
-        ((ListView) listView.getRefreshableView()).addHeaderView(topView, null, false);
+        listView.getRefreshableView().addHeaderView(topView, null, false);
         topView.findViewById(R.id.fulltime_layout).setOnClickListener(this);
         topView.findViewById(R.id.parttime_layout).setOnClickListener(this);
         topView.findViewById(R.id.internship_layout).setOnClickListener(this);

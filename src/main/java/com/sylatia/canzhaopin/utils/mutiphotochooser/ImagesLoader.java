@@ -24,9 +24,9 @@ public class ImagesLoader {
      * Returns JPEG and PNG images, newest modified first, skipping small files. Returns an empty
      * list when the query yields no cursor.
      */
-    public static ArrayList<com.sylatia.canzhaopin.utils.mutiphotochooser.model.ImageItem> loadImageItems() {
+    public static ArrayList<ImageItem> loadImageItems() {
         ContentResolver mContentResolver = AppContext.getInstance().getContentResolver();
-        ArrayList<com.sylatia.canzhaopin.utils.mutiphotochooser.model.ImageItem>  items=new ArrayList<>();
+        ArrayList<ImageItem>  items=new ArrayList<>();
         // The selection matches three MIME strings. Sorting by DATE_MODIFIED descending puts the
         // newest images first, so the cap below keeps the most recent ones.
         Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
@@ -37,7 +37,7 @@ public class ImagesLoader {
         if (mCursor != null) {
 
             while (mCursor.moveToNext()) {
-                com.sylatia.canzhaopin.utils.mutiphotochooser.model.ImageItem imageItem=  new ImageItem();
+                ImageItem imageItem=  new ImageItem();
                 String _id = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                 int size = mCursor.getInt(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
                 // The projection is null, so every column is returned and DATA is present.

@@ -32,9 +32,7 @@ public class PhotoListActivity extends BaseTitleActivity implements AdapterView.
         directoryAdapter = new PhotoDirectoryAdapter(this);
         listView.setAdapter(directoryAdapter);
         titleRightImage.setVisibility(View.GONE);
-        // The cast needs the returned list to be an ArrayList at runtime, otherwise a
-        // ClassCastException is thrown.
-        buckets = (ArrayList<ImageBucketItem>) ImagesLoader.loadImageBuckets();
+        buckets = ImagesLoader.loadImageBuckets();
         ImageBucketItem imageBucketItem = new ImageBucketItem();
         // The recent-photos entry goes in at index 0 so it shows first. Its fields are filled in
         // after insertion, which works because the list holds the same object.

@@ -64,9 +64,9 @@ public class ChatActivity extends FragmentActivity {
                     // Cleared before refilling so the map only reflects the latest response.
                     groupUsers.clear();
 
-                    // The double cast treats the raw list as HaoResult entries without a
+                    // The cast treats the raw list as HaoResult entries without a
                     // compile-time check; any other entry type fails inside the loop.
-                    for (HaoResult h : (ArrayList<HaoResult>) (ArrayList) haoResult.findAsList("results>")) {
+                    for (HaoResult h : (ArrayList<HaoResult>) haoResult.findAsList("results>")) {
                         groupUsers.put(h.findAsString("userID"), h);
                     }
                     // The chat fragment is attached only after the members load, so a failed

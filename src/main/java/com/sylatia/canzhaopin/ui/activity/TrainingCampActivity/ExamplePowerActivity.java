@@ -3,7 +3,6 @@ package com.sylatia.canzhaopin.ui.activity.TrainingCampActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.sylatia.HaoConnect.HaoConnect;
 import com.sylatia.HaoConnect.HaoResult;
@@ -61,7 +60,7 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
             public void onSuccess(HaoResult haoResult) {
                 if (haoResult.isResultsOK()) {
                     listView.stopRefresh();
-                    List<HaoResult> results = (List) haoResult.findAsList("results>");
+                    List<HaoResult> results = haoResult.findAsList("results>");
 
 
                     // A page shorter than pageSize is taken as the last one; with pageSize 10, a
@@ -123,7 +122,7 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
                 }
             }
         },this);
-        ((ListView) listView.getRefreshableView()).setDividerHeight(AutoUtils.b(3));
+        listView.getRefreshableView().setDividerHeight(AutoUtils.b(3));
     }
 
     @Override

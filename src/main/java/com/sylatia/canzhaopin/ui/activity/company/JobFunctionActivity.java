@@ -61,14 +61,14 @@ public class JobFunctionActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(HaoResult result) {
                 if (result.isResultsOK()) {
-                    // The double cast through a raw ArrayList reinterprets the list. An element
+                    // The cast reinterprets the raw list from findAsList. An element
                     // that is not a StationResult throws ClassCastException when assigned to the
                     // loop variable.
-                    for( StationResult cat1 :  (ArrayList<StationResult>)(ArrayList)result.findAsList("results>") ){
+                    for( StationResult cat1 :  (ArrayList<StationResult>) result.findAsList("results>") ){
                         List<RecyclerBean> subCategories1 = new ArrayList<>() ;
-                        for( StationResult cat2 :  (ArrayList<StationResult>)(ArrayList)cat1.findAsList("childOption>") ){
+                        for( StationResult cat2 :  (ArrayList<StationResult>) cat1.findAsList("childOption>") ){
                             List<RecyclerBean> subCategories2 = new ArrayList<>() ;
-                            for( StationResult cat3 :  (ArrayList<StationResult>)(ArrayList)cat2.findAsList("childOption>") ){
+                            for( StationResult cat3 :  (ArrayList<StationResult>) cat2.findAsList("childOption>") ){
                                 // At every level the name holds the id and the code holds the
                                 // title.
                                 subCategories2.add(new RecyclerBean().setName(""+cat3.findId()).setCode(""+cat3.findTitle())) ;

@@ -89,9 +89,9 @@ public class DisplayImageActivity extends BaseTitleActivity {
                 loadingDialog.stopLoading();
                 if (result.isResultsOK()) {
 
-                    // The cast through a raw ArrayList lets the untyped list from findAsList be
+                    // The cast lets the untyped list from findAsList be
                     // treated as CompanyImgResult elements. Every element must be of that type.
-                    ArrayList<CompanyImgResult> temp = (ArrayList<CompanyImgResult>) (ArrayList) ((CompanyResult) result).findAsList("compnyImg");
+                    ArrayList<CompanyImgResult> temp = (ArrayList<CompanyImgResult>) ((CompanyResult) result).findAsList("compnyImg");
                     for(CompanyImgResult imgResult : temp){
                         images.add(imgResult);
                         // images and pageViews grow in step, so index i in one always matches

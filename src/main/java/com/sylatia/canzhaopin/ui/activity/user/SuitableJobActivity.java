@@ -74,7 +74,7 @@ public class SuitableJobActivity extends BaseTitleActivity {
                 loadingDialog.stopLoading();
                 if (results.isResultsOK()) {
                     // The "results>" path yields the list of example items.
-                    List<HaoResult> list = (List<HaoResult>) (List) results.findAsList("results>");
+                    List<HaoResult> list = (List<HaoResult>) results.findAsList("results>");
                     for (HaoResult temp : list) {
                         // Field mapping: name holds id, url holds logo, code holds title, icon
                         // holds descriptionLocal, hint holds createTime. The click handler reads

@@ -100,7 +100,7 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
                     tvResultPeopleType.setText(peopleType);
 
                     tvResultDesc.setText(desc);
-                    ArrayList<StationResult> list = (ArrayList<StationResult>) (ArrayList) results.findAsList("working");
+                    ArrayList<StationResult> list = (ArrayList<StationResult>) results.findAsList("working");
 
                     for(StationResult item : list){
                         // code holds title, name holds id, icon holds description. onItemClick
@@ -150,7 +150,7 @@ public class TestResultActivity extends BaseTitleActivity implements AdapterView
             public void onSuccess(HaoResult results) {
                 if (results.isResultsOK()) {
                     loadingDialog.stopLoading();
-                    ArrayList<HaoResult> array = (ArrayList<HaoResult>) (ArrayList) results.findAsList("results>");
+                    ArrayList<HaoResult> array = (ArrayList<HaoResult>) results.findAsList("results>");
                     for(HaoResult item : array){
                         // Ids are compared as strings. If no group matches, the button text stays
                         // unchanged and inGroup stays false.
