@@ -30,13 +30,12 @@ public  class CircleImageView extends ImageView {
 
     public CircleImageView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index: 0 is circle, 1 is radius.
         TypedArray xmlAttrs=context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        circle=xmlAttrs.getBoolean(0,false);
+        circle=xmlAttrs.getBoolean(R.styleable.CircleImageView_circle,false);
         initPaints(attrs);
         // getDimension already gives pixels, so the attribute replaces the default after its
         // scaling instead of being scaled a second time.
-        radius=xmlAttrs.getDimension(1,radius);
+        radius=xmlAttrs.getDimension(R.styleable.CircleImageView_radius,radius);
         xmlAttrs.recycle();
     }
 

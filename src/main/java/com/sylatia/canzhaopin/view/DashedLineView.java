@@ -19,10 +19,10 @@ public class DashedLineView extends View {
 	int lineColorRes = Color.parseColor("#cccccc");
 	public DashedLineView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Reads index 2 of the CircleImageView styleable as a colour resource id. If the attribute
+		// Reads strokeColor of the CircleImageView styleable as a colour resource id. If the attribute
 		// is missing, the line takes line_gray, the same #cccccc as the field's default.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-		lineColorRes = a.getResourceId(2, R.color.line_gray);
+		lineColorRes = a.getResourceId(R.styleable.CircleImageView_strokeColor, R.color.line_gray);
 		a.recycle();
 	}
 

@@ -48,10 +48,9 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 	private int type;
 	private String searchContent;
 	/**
-	 * Must stay equal to the literal 819 in onActivityResult; a result arriving under any other
-	 * code is ignored.
+	 * The job-function picker's request; a result arriving under any other code is ignored.
 	 */
-	private final int requestCode = 819;
+	private static final int REQUEST_JOB_FUNCTION = 819;
 
 	@Override
 	public int getLayoutId() {
@@ -379,7 +378,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 			case R.id.job_btn:
 				Intent intent = new Intent(this, JobFunctionActivity.class);
 				intent.putExtra("other", 1);
-				startActivityForResult(intent, requestCode);
+				startActivityForResult(intent, REQUEST_JOB_FUNCTION);
 				// Unchecking straight away lets the job button be tapped again. The return skips
 				// createPopup.
 				group.check(-1);
@@ -417,7 +416,7 @@ public class JobListActivity extends BasePopupActivity implements AdapterView.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 819:
+		case REQUEST_JOB_FUNCTION:
 			// data is null when JobFunctionActivity finishes without a result, and the filter is
 			// then left unchanged.
 			if (data != null) {

@@ -295,9 +295,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. Rechecking the tab reruns onCheckedChanged, which now finds a user id
+        // Rechecking the tab reruns onCheckedChanged, which now finds a user id
         // and shows the fragment.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1009:
                     radioGroup.check(R.id.mine_btn);

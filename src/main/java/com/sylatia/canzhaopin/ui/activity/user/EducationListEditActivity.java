@@ -165,7 +165,7 @@ public class EducationListEditActivity extends BaseTitleActivity {
         rv_edit_education_list.setLayoutManager(new LinearLayoutManager(this));
         rv_edit_education_list.setAdapter(adapter);
 
-        rv_edit_education_list.addItemDecoration(new DrividerItemDecoration(this, 1));
+        rv_edit_education_list.addItemDecoration(new DrividerItemDecoration(this, LinearLayoutManager.VERTICAL));
     }
 
     @Override

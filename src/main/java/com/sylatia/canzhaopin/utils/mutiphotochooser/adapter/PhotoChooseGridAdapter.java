@@ -108,7 +108,7 @@ public class PhotoChooseGridAdapter extends BaseItemAdapter {
                         //指定拍照的输出文件
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
                         ((PhotoPreviewActivity)context).setImagePath(path);
-                        ((PhotoPreviewActivity)context).startActivityForResult(intent, 1);
+                        ((PhotoPreviewActivity)context).startActivityForResult(intent, PhotoPreviewActivity.REQUEST_CAMERA);
                     }
                 });
             } else {
