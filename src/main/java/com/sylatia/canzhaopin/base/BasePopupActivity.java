@@ -106,8 +106,8 @@ public abstract class BasePopupActivity extends BaseTitleActivity implements Rad
     /**
      * true once a short page showed the end: only pull-from-start refresh stays.
      */
-    public void setPullFromStart(boolean move) {
-        listView.setMode(move ? Mode.PULL_FROM_START : Mode.BOTH);
+    public void setPullFromStart(boolean pullFromStartOnly) {
+        listView.setMode(pullFromStartOnly ? Mode.PULL_FROM_START : Mode.BOTH);
     }
 
     public PopupWindow createPopup(List<String> items, int itemLayoutId) {

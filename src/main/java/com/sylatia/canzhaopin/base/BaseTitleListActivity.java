@@ -69,8 +69,8 @@ public abstract class BaseTitleListActivity extends BaseTitleActivity implements
     /**
      * true allows only pull-from-top refresh; false enables both directions again.
      */
-    public void setPullFromStart(boolean move){
-        if(move){
+    public void setPullFromStart(boolean pullFromStartOnly){
+        if(pullFromStartOnly){
             listView.setMode(Mode.PULL_FROM_START);
         }else{
             listView.setMode(Mode.BOTH);

@@ -61,8 +61,8 @@ public abstract class BaseTitleListFragment extends BaseTitleFragment {
      * Call only after initViews, since listView is null before then. true disables pull-up
      * loading; false enables both directions.
      */
-    public void setPullFromStart(boolean move){
-        if(move){
+    public void setPullFromStart(boolean pullFromStartOnly){
+        if(pullFromStartOnly){
             listView.setMode(Mode.PULL_FROM_START);
         }else{
             listView.setMode(Mode.BOTH);

@@ -123,8 +123,8 @@ public class RecyclerBean {
      * Appends to the existing children rather than replacing them, so calling twice with the same
      * list duplicates its entries. A null list throws NullPointerException.
      */
-    public RecyclerBean addChildren(List<RecyclerBean> bean) {
-        children.addAll(bean);
+    public RecyclerBean addChildren(List<RecyclerBean> newChildren) {
+        children.addAll(newChildren);
         return this;
     }
 

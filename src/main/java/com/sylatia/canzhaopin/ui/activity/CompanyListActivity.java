@@ -229,11 +229,11 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 				if (("" + popupAdapter.getItem(arg2)).equals(entry.getKey())) {
 					entry.setValue(true);
 					String districtName = (String) entry.getKey();
-					String districCode = InfoManager.getDistrictCode((String) entry.getKey());
+					String districtCode = InfoManager.getDistrictCode((String) entry.getKey());
 					// A district id and lat/lng are never sent together. Choosing one removes the
 					// other. parseInt throws if the code is not numeric.
-					if (!"".equals(districCode) && !"附近".equals(districtName)) {
-						areaId = Integer.parseInt(districCode);
+					if (!"".equals(districtCode) && !"附近".equals(districtName)) {
+						areaId = Integer.parseInt(districtCode);
 						params.put("zip_area_id", areaId);
 						if (params.containsKey("lat")) {
 							params.remove("lat");
@@ -270,9 +270,9 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 				if (("" + popupAdapter.getItem(arg2)).equals(entry.getKey())) {
 					entry.setValue(true);
-					String ct = InfoManager.getJobCategoryCode((String) entry.getKey());
-					if (!"".equals(ct)) {
-						industryId = Integer.parseInt(ct);
+					String industryCode = InfoManager.getJobCategoryCode((String) entry.getKey());
+					if (!"".equals(industryCode)) {
+						industryId = Integer.parseInt(industryCode);
 						params.put("industry_id", industryId);
 						loadData(false);
 					} else {
@@ -292,9 +292,9 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 				if (("" + popupAdapter.getItem(arg2)).equals(entry.getKey())) {
 					entry.setValue(true);
-					String pr = InfoManager.getCompanyTypeCode((String) entry.getKey());
-					if (!"".equals(pr)) {
-						nature = Integer.parseInt(pr);
+					String natureCode = InfoManager.getCompanyTypeCode((String) entry.getKey());
+					if (!"".equals(natureCode)) {
+						nature = Integer.parseInt(natureCode);
 						params.put("nature", nature);
 						loadData(false);
 					} else {
@@ -314,9 +314,9 @@ public class CompanyListActivity extends BasePopupActivity implements OnItemClic
 
 				if (("" + popupAdapter.getItem(arg2)).equals(entry.getKey())) {
 					entry.setValue(true);
-					String s = InfoManager.getCompanySizeCode((String) entry.getKey());
-					if (!"".equals(s)) {
-						scale = Integer.parseInt(s);
+					String scaleCode = InfoManager.getCompanySizeCode((String) entry.getKey());
+					if (!"".equals(scaleCode)) {
+						scale = Integer.parseInt(scaleCode);
 						params.put("scale", scale);
 						loadData(false);
 					} else {

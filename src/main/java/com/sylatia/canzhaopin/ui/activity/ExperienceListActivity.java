@@ -33,7 +33,7 @@ public class ExperienceListActivity extends BaseTitleListActivity {
     Button addButton;
 
     @Override
-    public void loadData(boolean isRefresh) {
+    public void loadData(boolean isLoadMore) {
         // params is reset before each request so nothing from an earlier load carries over; items
         // is the shown list and is replaced only when the new one arrives.
         params.clear();

@@ -52,7 +52,7 @@ public class InfoChooseActivity extends BaseTitleListActivity implements Adapter
     }
 
     @Override
-    public void loadData(boolean isRefresh) {
+    public void loadData(boolean isLoadMore) {
 
     }
 

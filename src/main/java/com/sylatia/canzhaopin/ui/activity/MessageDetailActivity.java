@@ -60,10 +60,10 @@ public class MessageDetailActivity extends BaseTitleActivity {
                     public void onSuccess(HaoResult hr) {
                         // An empty list leaves the page blank.
                         if (hr.isResultsOK() && !hr.findAsList("results>").isEmpty()) {
-                            List<?> l = hr.findAsList("results>");
+                            List<?> results = hr.findAsList("results>");
                             // Uses only the first result. "" + turns a missing content into the
                             // string "null" instead of null.
-                            String content = "" + ((HaoResult) l.get(0)).find("content");
+                            String content = "" + ((HaoResult) results.get(0)).find("content");
                             wvMessageDetailContent.loadData(content, "text/html;charset=UTF-8", null);
                         }
                         // The dialog is dismissed on both the success and the failure path.

@@ -70,12 +70,12 @@ public class WelcomeActivity extends BaseActivity {
                                     // or no number "t" and text "v") is caught below. Either way
                                     // the main screen still opens without the type and value
                                     // extras.
-                                    JsonObject o = gson.fromJson(
+                                    JsonObject payload = gson.fromJson(
                                             click.getCustomContent(),
                                             JsonObject.class);
-                                    if (o != null) {
-                                        int type = o.get("t").getAsInt();
-                                        String value = o.get("v").getAsString();
+                                    if (payload != null) {
+                                        int type = payload.get("t").getAsInt();
+                                        String value = payload.get("v").getAsString();
                                         intent.putExtra("type", type);
                                         intent.putExtra("value", value);
                                     }

@@ -40,7 +40,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
     ArrayList banners;
     private List<ImageView> indicators;
     JobAdapter jobAdapter;
-    View noDataView2;
+    View noMoreFooter;
     int resultCount = pageSize;
 
     @Override
@@ -72,11 +72,11 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
                 // A short page marks the end of the list. With pageSize 10 and 7 results, the "no
                 // more" footer shows. It is removed first so it is never added twice.
                 if (resultCount < pageSize) {
-                    listView.getRefreshableView().removeFooterView(noDataView2);
-                    listView.getRefreshableView().addFooterView(noDataView2);
+                    listView.getRefreshableView().removeFooterView(noMoreFooter);
+                    listView.getRefreshableView().addFooterView(noMoreFooter);
                     setPullFromStart(true);
                 } else {
-                    listView.getRefreshableView().removeFooterView(noDataView2);
+                    listView.getRefreshableView().removeFooterView(noMoreFooter);
                     setPullFromStart(false);
                 }
 
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
                 if (page == 1) {
                     jobAdapter.setData(list);
                     if (jobAdapter.getCount() == 0) {
-                        listView.getRefreshableView().removeFooterView(noDataView2);
+                        listView.getRefreshableView().removeFooterView(noMoreFooter);
                         statusLayout.setVisibility(View.VISIBLE);
                     } else {
                         statusLayout.setVisibility(View.GONE);
@@ -144,9 +144,9 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
 
         // The footer is inflated once and added or removed as pages arrive. Tapping it opens the
         // search screen.
-        noDataView2 = getActivity().getLayoutInflater().inflate(R.layout.no_data, null);
-        ((TextView) noDataView2.findViewById(R.id.tv_no_data)).setText("没有更多热门职位，试一试搜索吧！");
-        noDataView2.setOnClickListener(new View.OnClickListener() {
+        noMoreFooter = getActivity().getLayoutInflater().inflate(R.layout.no_data, null);
+        ((TextView) noMoreFooter.findViewById(R.id.tv_no_data)).setText("没有更多热门职位，试一试搜索吧！");
+        noMoreFooter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), UpdateJobSearchActivity.class);
@@ -282,9 +282,9 @@ public class HomeFragment extends BaseTitleListFragment implements View.OnClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // parent.getAdapter() is used instead of jobAdapter because position also counts the
         // header view.
-        JobResult j = (JobResult) parent.getAdapter().getItem(position);
+        JobResult job = (JobResult) parent.getAdapter().getItem(position);
         Intent intent = new Intent(getActivity(), JobDetailActivity.class);
-        intent.putExtra("jobid", j.findId().toString());
+        intent.putExtra("jobid", job.findId().toString());
         startActivity(intent);
     }
 }

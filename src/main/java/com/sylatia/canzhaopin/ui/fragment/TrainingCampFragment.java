@@ -56,10 +56,9 @@ public class TrainingCampFragment extends BaseFragment implements  View.OnClickL
                     // A missing isTest becomes the string "null". That is not empty, and
                     // parseBoolean("null") is false, so the start panel shows. Only "true", in any
                     // case, counts as tested.
-                    String msg = result.find("isTest") + "";
-                    if (!TextUtils.isEmpty(msg)) {
-                        Boolean status = Boolean.valueOf(Boolean.parseBoolean(msg));
-                        if (status) {
+                    String isTest = result.find("isTest") + "";
+                    if (!TextUtils.isEmpty(isTest)) {
+                        if (Boolean.parseBoolean(isTest)) {
                             falseView.setVisibility(View.GONE);
                             trueView.setVisibility(View.VISIBLE);
                             params.clear();

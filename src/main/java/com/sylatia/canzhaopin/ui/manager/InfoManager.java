@@ -316,10 +316,10 @@ public class InfoManager {
         return "";
     }
 
-    public static void addIndustries(Map<String, String> industries5) {
+    public static void addIndustries(Map<String, String> newIndustries) {
         // Same merge rules as addJobCategories. Until this is called, the industry lookups give ""
         // and the name list is empty.
-        industries.putAll(industries5);
+        industries.putAll(newIndustries);
     }
 
 

@@ -144,12 +144,12 @@ public class ChatActivity extends FragmentActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Log.e("TTLog", s + "登录失败");
+            public void onError(int code, String error) {
+                Log.e("TTLog", error + "登录失败");
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });

@@ -129,8 +129,8 @@ public class ExamplePowerActivity extends BaseTitleListActivity implements Adapt
     public void initViews() {
         super.initViews();
 
-        int title = getIntent().getIntExtra("TAG", TYPE_EXAMPLE);
-        if(title == TYPE_NEWS){
+        int type = getIntent().getIntExtra("TAG", TYPE_EXAMPLE);
+        if(type == TYPE_NEWS){
             setTitleText("新闻动态");
             category = 2;
         }else{

@@ -62,7 +62,7 @@ public class GroupsActivity extends BaseTitleListActivity {
         startActivity(intent) ;
     }
     @Override
-    public void loadData(final boolean refresh) {
+    public void loadData(final boolean isLoadMore) {
         // Cleared so no keys from an earlier request in this activity are sent with the list call.
         params.clear();
         loadingDialog.startLoading();

@@ -33,7 +33,7 @@ public class JobFunctionActivity extends BaseTitleActivity {
     /**
      * -1 means no "other" extra was passed, which is browse mode.
      */
-    int selectedId = -1 ;
+    int pickMode = -1 ;
 
     @Override
     public int getLayoutId() {
@@ -47,7 +47,7 @@ public class JobFunctionActivity extends BaseTitleActivity {
         loadJobFunctions();
         // Read after the request starts. That is fine because it is only used in onGridItemClick,
         // and that handler exists only once the response has built the adapter.
-        selectedId = getIntent().getIntExtra("other",selectedId) ;
+        pickMode = getIntent().getIntExtra("other",pickMode) ;
     }
     private void loadJobFunctions() {
         params.clear();
@@ -88,7 +88,7 @@ public class JobFunctionActivity extends BaseTitleActivity {
                     JobFunctionAdapter adapter = new JobFunctionAdapter(JobFunctionActivity.this ,itemClickListener, categories, elv_sort_all){
                         @Override
                         public void onGridItemClick(String id, String title) {
-                            if( selectedId != -1 ){
+                            if( pickMode != -1 ){
                                 Intent intent = new Intent();
                                 intent.putExtra("id", id);
                                 intent.putExtra("title", title);

@@ -91,8 +91,8 @@ public class DisplayImageActivity extends BaseTitleActivity {
 
                     // The cast lets the untyped list from findAsList be
                     // treated as CompanyImgResult elements. Every element must be of that type.
-                    ArrayList<CompanyImgResult> temp = (ArrayList<CompanyImgResult>) ((CompanyResult) result).findAsList("compnyImg");
-                    for(CompanyImgResult imgResult : temp){
+                    ArrayList<CompanyImgResult> imageResults = (ArrayList<CompanyImgResult>) ((CompanyResult) result).findAsList("compnyImg");
+                    for(CompanyImgResult imgResult : imageResults){
                         images.add(imgResult);
                         // images and pageViews grow in step, so index i in one always matches
                         // index i in the other. The page is inflated without a parent because
@@ -139,11 +139,11 @@ public class DisplayImageActivity extends BaseTitleActivity {
                     vp_image_display.setAdapter(adapter);
                     // The response needs at least one image, and "position" must lie between 0 and
                     // images.size() - 1, or this get throws.
-                    final CompanyImgResult textHeader = images.get(position);
+                    final CompanyImgResult currentImage = images.get(position);
                     vp_image_display.setCurrentItem(position);
                     // The labels are set directly here. onPageSelected does not fire when the
                     // pager already sits on the requested item, for example when position is 0.
-                    tv_display_title.setText(""+textHeader.find("description"));
+                    tv_display_title.setText(""+currentImage.find("description"));
                     tv_display_num.setText((position + 1) + "/" + pageViews.size());
 
                     // A limit equal to the image count keeps every page attached once created, so

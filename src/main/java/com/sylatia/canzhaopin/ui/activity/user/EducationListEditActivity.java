@@ -135,7 +135,7 @@ public class EducationListEditActivity extends BaseTitleActivity {
             @Override
             protected void bindViewHolder(RecyclerViewHolder holder, int position, Object data) {
                 TextView timeText = holder.getView(R.id.time_text);
-                TextView desctText = holder.getView(R.id.desc_text);
+                TextView descText = holder.getView(R.id.desc_text);
                 TextView contentText = holder.getView(R.id.content_text);
 
                                 ResumeEducationExperienceResult result = (ResumeEducationExperienceResult)items.get(position);
@@ -148,11 +148,11 @@ public class EducationListEditActivity extends BaseTitleActivity {
                                 // Dashes inside each date become dots so the dash between the
                                 // dates stays unambiguous. For example, "2015-09" and "2019-06"
                                 // display as "2015.09-2019.06".
-                                String startTime1 = !TextUtils.isEmpty(startTime)? startTime.replace("-", "."):startTime;
-                                String endTime1 = !TextUtils.isEmpty(endTime)? endTime.replace("-",".") : endTime;
+                                String shownStart = !TextUtils.isEmpty(startTime)? startTime.replace("-", "."):startTime;
+                                String shownEnd = !TextUtils.isEmpty(endTime)? endTime.replace("-",".") : endTime;
 
-                                desctText.setText(school + "   " + pro);
-                                timeText.setText(startTime1+"-"+endTime1);
+                                descText.setText(school + "   " + pro);
+                                timeText.setText(shownStart+"-"+shownEnd);
                                 // The education line is written only when an education code is
                                 // present; otherwise a reused row's line is cleared.
                                 if(!TextUtils.isEmpty(edu))

@@ -167,10 +167,10 @@ public class HollandTestItemActivity extends BaseTitleActivity {
                     // The remaining counter and the last-page test rely on this, so they match the
                     // questions actually received.
                     questionCount = list.size();
-                    for (HaoResult obj : list) {
-                        RecyclerBean b = new RecyclerBean();
-                        b.setCode(obj.find("title") + "");
-                        questions.add(b);
+                    for (HaoResult item : list) {
+                        RecyclerBean question = new RecyclerBean();
+                        question.setCode(item.find("title") + "");
+                        questions.add(question);
                         // One view per question, inflated once and reused. instantiateItem adds it
                         // back to the pager and destroyItem only detaches it.
                         pageViews.add(getLayoutInflater().inflate(R.layout.holland_testview_item, null));
@@ -199,9 +199,7 @@ public class HollandTestItemActivity extends BaseTitleActivity {
 
                         @Override
                         public void destroyItem(ViewGroup container, int position, Object object) {
-                            ViewGroup viewPager = container;
-                            View view = (View) object;
-                            viewPager.removeView(view);
+                            container.removeView((View) object);
                         }
                     });
 
