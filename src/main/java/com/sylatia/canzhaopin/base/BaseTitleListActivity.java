@@ -43,8 +43,8 @@ public abstract class BaseTitleListActivity extends BaseTitleActivity implements
     public void initViews() {
         super.initViews();
         activity = this;
-        listView = ((PullToRefreshListView) findViewById(R.id.listview));
-        noDataImage = ((ImageView) findViewById(R.id.iv_nodata));
+        listView = (PullToRefreshListView) findViewById(R.id.listview);
+        noDataImage = (ImageView) findViewById(R.id.iv_nodata);
         listView.setMode(Mode.BOTH);
         statusLayout = (LinearLayout) findViewById(R.id.listview_status);
         noDataView = findViewById(R.id.listview_status_nodata);

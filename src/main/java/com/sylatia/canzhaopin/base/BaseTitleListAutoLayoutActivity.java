@@ -30,7 +30,7 @@ public abstract class BaseTitleListAutoLayoutActivity extends BaseTitleAutoLayou
 	public void initViews() {
 		super.initViews();
 		activity = this;
-		listView = ((PullToRefreshListView) findViewById(R.id.listview));
+		listView = (PullToRefreshListView) findViewById(R.id.listview);
 		listView.setMode(Mode.BOTH);
 
 		statusLayout = (LinearLayout) findViewById(R.id.listview_status);

@@ -34,7 +34,7 @@ public abstract class BaseTitleListFragment extends BaseTitleFragment {
     public void initViews(View view) {
 
         super.initViews(view);
-        listView = ((PullToRefreshListView) view.findViewById(R.id.listview));
+        listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         noDataImage = (ImageView) view.findViewById(R.id.iv_nodata);
         listView.setMode(Mode.BOTH);
         noDataView = view.findViewById(R.id.listview_status_nodata);

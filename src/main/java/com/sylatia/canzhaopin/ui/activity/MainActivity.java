@@ -176,10 +176,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         // XGUtils can deliver it after registration.
         tokenMessage = new HandlerExtension(this).obtainMessage();
         if (!TextUtils.isEmpty(HaoConnect.getUserid())) {
-            XGUtils.getInstance();
             XGUtils.registerPushWithUserId(getApplicationContext(), tokenMessage);
         } else {
-            XGUtils.getInstance();
             XGUtils.registerPush(this, tokenMessage);
         }
     }
