@@ -13,13 +13,7 @@ import com.tencent.android.tpush.XGPushManager;
  */
 public class XGUtils {
 
-    private static final XGUtils INSTANCE = new XGUtils();
-
     private XGUtils() {
-    }
-
-    public static XGUtils getInstance() {
-        return INSTANCE;
     }
 
     public static void registerPush(Context context, Message message) {
